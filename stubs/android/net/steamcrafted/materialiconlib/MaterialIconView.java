@@ -1,0 +1,22 @@
+// Stand-in for the material icon library's MaterialIconView, which no registry serves: a plain
+// ImageView with the view constructors, so layouts can name it and adapters can cast to it.
+package net.steamcrafted.materialiconlib;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class MaterialIconView extends ImageView {
+
+    public MaterialIconView(Context context) {
+        super(context);
+    }
+
+    public MaterialIconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MaterialIconView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
