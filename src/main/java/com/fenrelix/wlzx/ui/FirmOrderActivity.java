@@ -44,7 +44,7 @@ import com.fenrelix.wlzx.utils.ShoppingCartUtils;
 import com.fenrelix.wlzx.utils.ToastUtils;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -339,7 +339,7 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
 
             });
 
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             mDialog.cancel();
             isCommit = false;
             e.printStackTrace();
