@@ -260,7 +260,7 @@ public class BindMobileActivity extends BaseActivity {
         rp.put("Mobile", mobile);
         rp.put("Password", password);
         rp.put("IsEncrypt ", false);
-        rp.put("WxUnionId", App.getUser().getWxUnionId());
+        rp.put("WxUnionId", App.getUser_2().getWxUnionId());
 
         final AsyncHttpClient client = new AsyncHttpClient();
         client.get(url, rp, new TextHttpResponseHandler() {
@@ -352,7 +352,7 @@ public class BindMobileActivity extends BaseActivity {
         final String url = "http://api.example:8080/api/user/bindMobile";
         final AsyncHttpClient client = new AsyncHttpClient();
         RequestParams rp = new RequestParams();
-        rp.put("UserId", App.getUser().getId());
+        rp.put("UserId", App.getUser_2().getId());
         String mobile = mTxtMobile.getText().toString().trim();
         String password = mTxtPassword.getText().toString().trim();
         rp.put("Mobile", mobile);

@@ -71,7 +71,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
     @Override
     public void setContentView() {
-        setContentView(R.layout.activity_register);
+        setContentView(R.layout.activity_reset_password);
         ButterKnife.inject(this);
         mDialog=new ProgressDialog(this);
     }
