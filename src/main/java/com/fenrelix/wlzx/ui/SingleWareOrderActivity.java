@@ -225,12 +225,11 @@ public class SingleWareOrderActivity extends BaseActivity implements View.OnClic
                     mTvOrderNum.setSelection(2);
                 }
 
-                // A leading zero not followed by "." is dropped, but only the second character is
-                // kept: "05" becomes "5", and "012" also becomes "1".
+                // A leading zero not followed by "." is dropped: "05" becomes "5", "012" becomes "12".
                 if (s.toString().startsWith("0")
                         && s.toString().trim().length() > 1) {
                     if (!s.toString().substring(1, 2).equals(".")) {
-                        mTvOrderNum.setText(s.subSequence(1, 2));
+                        mTvOrderNum.setText(s.subSequence(1, s.length()));
                         mTvOrderNum.setSelection(1);
                     }
                 }
