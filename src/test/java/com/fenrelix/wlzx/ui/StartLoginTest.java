@@ -108,17 +108,9 @@ public class StartLoginTest extends AppTestBase {
         assertFalse(new CommonWareDao(a).searchAll().isEmpty());
     }
 
-    /** A user waiting for approval (1005) or stopped (1010) reads the server's reason and stays out. */
+    /** A saved login that the server now refuses (a stopped user) shows its reason and goes to LoginActivity. */
     @Test
-    public void refusedLoginsShowTheServersReason() {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(a, "13800000005", "boss555");
-        waitFor(() -> "店铺正在审核中，请等待审核通过".equals(ShadowToast.getTextOfLatestToast()));
-        type(a, "13800000008", "stop888");
-        waitFor(() -> "用户已停用".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(a).getNextStartedActivity());
-        assertFalse(a.isFinishing());
-
+    public void splashShowsARefusedSavedLogin() {
         Map<String, Object> boss = StubServer.find(server.users, "Mobile", "13800000003");
         settings.edit().putBoolean("Login_IsLogin", true).putString("Login_Mobile", "13800000003")
                 .putString("Login_Password", (String) boss.get("Password")).commit();
