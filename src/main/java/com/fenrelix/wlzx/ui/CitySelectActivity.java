@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 选择省、市、区。地区数据在res/raw/regions.json：{省:{市:[区,...]}}，直辖市的省名和市名相同。
+ * 选择省、市、区。地区数据在res/raw/regions.json：{省:{市:[区,...]}}，直辖市的市一级为“市辖区”。
  * 传入及返回的extras：province、city、district。
  */
 public class CitySelectActivity extends BaseActivity {

@@ -723,6 +723,7 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                errList.add(i);
                                 ToastUtils.showShort(R.string.msg_error_json);
                                 mDialog.cancel();
                                 isCommit = false;

@@ -90,13 +90,13 @@ public class ShopAccountTest extends AppTestBase {
         a.mTxtSupplierName.setText("鲜丰蔬菜配送");
         a.mBtnCreate.performClick();
         assertEquals(a.getString(R.string.msg_input_location), ShadowToast.getTextOfLatestToast());
-        locate(a, "广东省", "深圳市", "南山区");
+        locate(a, "浙江省", "杭州市", "西湖区");
         AccountApproveActivity ap = Robolectric.buildActivity(AccountApproveActivity.class, createShop(a, "小厨房")).setup().get();
-        assertEquals("广东省  深圳市  南山区", ap.mTvLocation.getText().toString());
+        assertEquals("浙江省  杭州市  西湖区", ap.mTvLocation.getText().toString());
         assertEquals("13900000041", ap.mTvMobile.getText().toString());
         assertEquals("小厨房", ap.mTvCompany.getText().toString());
         Map<String, Object> shop = StubServer.find(server.shops, "ShopName", "小厨房");
-        assertEquals("广东省深圳市南山区SP01", "" + shop.get("Province") + shop.get("City") + shop.get("District") + shop.get("SupplierId"));
+        assertEquals("浙江省杭州市西湖区SP01", "" + shop.get("Province") + shop.get("City") + shop.get("District") + shop.get("SupplierId"));
         Map<String, Object> boss = StubServer.find(server.users, "Mobile", "13900000041");
         assertEquals(shop.get("ShopId") + "boss周一", "" + boss.get("ShopId") + boss.get("UserType") + boss.get("RealName"));
     }
@@ -144,7 +144,7 @@ public class ShopAccountTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** The picker steps back a level at a time; a municipality (province == city) is named once. */
+    /** The picker steps back a level at a time; a municipality's city level is 市辖区. */
     @Test
     public void municipalityAndPickerBack() {
         Intent it = new Intent(app(), CitySelectActivity.class).putExtra("province", "广东省")
@@ -156,8 +156,8 @@ public class ShopAccountTest extends AppTestBase {
         pick(c, "深圳市");
         c.onBackPressed();
         c.onBackPressed();
-        pick(c, "上海市", "上海市");
-        assertEquals("上海市", text(c, R.id.tv_current));
+        pick(c, "上海市", "市辖区");
+        assertEquals("上海市  市辖区", text(c, R.id.tv_current));
         c.onBackPressed();
         assertFalse(c.isFinishing());
         c.onBackPressed();
@@ -165,11 +165,9 @@ public class ShopAccountTest extends AppTestBase {
         assertTrue(c.isFinishing());
 
         AccountCreateActivity a = create("13900000061");
-        locate(a, "上海市", "上海市", "徐汇区");
-        assertEquals(View.GONE, a.mTvProvince.getVisibility());
-        assertEquals("上海市  徐汇区", createShop(a, "面馆").getStringExtra("location"));
-        locate(a, "江苏省", "苏州市", "姑苏区");
+        locate(a, "上海市", "市辖区", "徐汇区");
         assertEquals(View.VISIBLE, a.mTvProvince.getVisibility());
+        assertEquals("上海市  市辖区  徐汇区", createShop(a, "面馆").getStringExtra("location"));
     }
 
     static void join(String mobile, String code) {

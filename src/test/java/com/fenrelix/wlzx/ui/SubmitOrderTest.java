@@ -8,12 +8,14 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.fenrelix.wlzx.AppTestBase;
+import com.fenrelix.wlzx.R;
 import com.fenrelix.wlzx.models.ShoppingCartItem;
 import com.fenrelix.wlzx.utils.ShoppingCartUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,5 +54,22 @@ public class SubmitOrderTest extends AppTestBase {
         assertArrayEquals(new byte[]{1, 2, 3}, server.uploads.get(details.get(0).get("DescriptionVoice")));
         assertEquals(0, ShoppingCartUtils.getAllSCItems(ctx).size());
         assertFalse(voice.exists());
+    }
+
+    /** A voice upload that answers no JSON (its file gone) stops the order; the cart stays. */
+    @Test
+    public void aFailedVoiceUploadPostsNoOrder() throws Exception {
+        logIn("13800000001", "boss111");
+        Context ctx = RuntimeEnvironment.getApplication();
+        ShoppingCartUtils.addSCItem(ctx, new ShoppingCartItem("c1", "T11", "W101", "小白菜", "", "", "斤", "10",
+                "", Environment.getExternalStorageDirectory() + "/wlzx/records/gone.mp3", "T10", "蔬菜", "10", "100101"));
+        FirmOrderActivity a = Robolectric.buildActivity(FirmOrderActivity.class).setup().get();
+        int before = server.apporders.size();
+        a.mBtnCommit.performClick();
+        String failed = a.getString(R.string.msg_file_upload_error);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, server.apporders.size());
+        assertEquals(1, ShoppingCartUtils.getAllSCItems(ctx).size());
+        assertFalse(a.isFinishing());
     }
 }
