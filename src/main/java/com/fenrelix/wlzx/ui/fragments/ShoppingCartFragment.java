@@ -3,7 +3,6 @@ package com.fenrelix.wlzx.ui.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +15,14 @@ import com.fenrelix.wlzx.R;
 import com.fenrelix.wlzx.models.ShoppingCartItem;
 import com.fenrelix.wlzx.ui.FirmOrderActivity;
 import com.fenrelix.wlzx.ui.SingleWareOrderActivity;
+import com.fenrelix.wlzx.ui.adapters.WareExpandListAdapter;
 import com.fenrelix.wlzx.utils.ShoppingCartUtils;
 import com.fenrelix.wlzx.utils.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 购物车页：列出购物车商品，点击修改，提交去确认订单
@@ -88,8 +90,10 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
         }
     }
 
-    // 购物车行，沿用list_item_ware_count（名称、数量、单位、规格、备注）
+    // 购物车行：与确认订单页的商品行相同（WareExpandListAdapter的子行，list_item_ware_count）
     private class CartAdapter extends BaseAdapter {
+        private final WareExpandListAdapter mRows = new WareExpandListAdapter(getActivity(),
+                Collections.singletonList(mItems), Collections.<Map<String, String>>emptyList());
 
         @Override
         public int getCount() {
@@ -108,37 +112,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ShoppingCartItem item = mItems.get(position);
-            ViewHolder holder;
-            if (convertView == null) {
-                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_ware_count, parent, false);
-                holder = new ViewHolder();
-                holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-                holder.tvWeight = (TextView) convertView.findViewById(R.id.tv_weight);
-                holder.tvStandard = (TextView) convertView.findViewById(R.id.tv_standard);
-                holder.tvUnit = (TextView) convertView.findViewById(R.id.tv_unit);
-                holder.tvRemark = (TextView) convertView.findViewById(R.id.tv_remark);
-                holder.imgPlay = convertView.findViewById(R.id.img_play);
-                convertView.setTag(holder);
-            } else {
-                holder = (ViewHolder) convertView.getTag();
-            }
-            holder.tvName.setText(item.getWareName());
-            holder.tvWeight.setText(item.getWeight());
-            holder.tvStandard.setText(item.getStandard());
-            holder.tvUnit.setText(item.getOrgUnit());
-            holder.tvRemark.setText(item.getDescription());
-            holder.imgPlay.setVisibility(TextUtils.isEmpty(item.getDescriptionVoice()) ? View.GONE : View.VISIBLE);
-            return convertView;
+            return mRows.getChildView(0, position, false, convertView, parent);
         }
-    }
-
-    private static final class ViewHolder {
-        TextView tvName;
-        TextView tvWeight;
-        TextView tvStandard;
-        TextView tvUnit;
-        TextView tvRemark;
-        View imgPlay;
     }
 }
