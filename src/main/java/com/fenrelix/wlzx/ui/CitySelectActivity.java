@@ -110,7 +110,7 @@ public class CitySelectActivity extends BaseActivity {
             } else {
                 JSONArray districts = mRegions.getJSONObject(mProvince).getJSONArray(mCity);
                 for (int i = 0; i < districts.length(); i++) mNames.add(districts.getString(i));
-                mTvCurrent.setText(mProvince.equals(mCity) ? mCity : mProvince + "  " + mCity);
+                mTvCurrent.setText(mProvince + "  " + mCity);
             }
         } catch (JSONException e) {
             e.printStackTrace();
