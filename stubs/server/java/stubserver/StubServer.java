@@ -1,6 +1,7 @@
 /*
  * Stands in for the app's back end (api.example, shop-api.example, orders.example, staging.example and
- * server.example, all on port 8080), which cannot be had here. It answers every path the app calls
+ * server.example, all HTTPS on port 8080), which cannot be had here. Its TLS key is the keystore that the
+ * build makes with keytool (target/stub-tls.p12, property stubserver.keystore), which the tests trust. It answers every path the app calls
  * (../shared/SERVER.md) from state kept in memory, loaded at start from stubs/server/data.json.
  */
 package stubserver;
@@ -10,9 +11,12 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.math.BigInteger;
@@ -21,6 +25,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -28,6 +34,9 @@ import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Start with {@link #start()}, stop with {@link #stop()}. The state is public so tests can check
@@ -50,7 +59,7 @@ public class StubServer {
     private final Set<String> verified = new HashSet<>();
     private final Random random = new Random();
     private int seq = 2000;
-    private HttpServer http;
+    private HttpsServer http;
 
     @SuppressWarnings("unchecked")
     public StubServer(String dataFile) throws IOException {
@@ -69,17 +78,34 @@ public class StubServer {
         }
     }
 
-    /** Loads the data file (system property stubserver.data, else stubs/server/data.json) and listens on 127.0.0.1:8080. */
+    /** Loads the data file (system property stubserver.data, else stubs/server/data.json) and listens on https://127.0.0.1:8080. */
     public static StubServer start() throws IOException {
         return start(System.getProperty("stubserver.data", "stubs/server/data.json"));
     }
 
     public static StubServer start(String dataFile) throws IOException {
         StubServer server = new StubServer(dataFile);
-        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.http = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.http.createContext("/", server::handle);
         server.http.start();
         return server;
+    }
+
+    /** The TLS context for the key in the keystore that the build makes (password "changeit"). */
+    private static SSLContext tls() throws IOException {
+        char[] pass = "changeit".toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("stubserver.keystore", "target/stub-tls.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, pass);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, pass);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public void stop() {
@@ -110,7 +136,7 @@ public class StubServer {
 
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? args[0] : System.getProperty("stubserver.data", "stubs/server/data.json"));
-        System.out.println("Stand-in back end on http://127.0.0.1:" + PORT + " (Ctrl-C stops it)");
+        System.out.println("Stand-in back end on https://127.0.0.1:" + PORT + " (Ctrl-C stops it)");
         Thread.currentThread().join();
     }
 

@@ -79,7 +79,7 @@ public abstract class AppTestBase {
      * common wares into SQLite, for the jobs that start behind the login.
      */
     protected void logIn(String mobile, String password) throws Exception {
-        String url = "http://api.example:8080/api/user/login?IsEncrypt=false&Mobile=" + mobile
+        String url = "https://api.example:8080/api/user/login?IsEncrypt=false&Mobile=" + mobile
                 + "&Password=" + URLEncoder.encode(password, "UTF-8");
         JSONObject answer;
         try (InputStream in = new URL(url).openStream()) {

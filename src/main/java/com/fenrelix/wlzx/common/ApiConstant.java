@@ -6,11 +6,11 @@ package com.fenrelix.wlzx.common;
 public class ApiConstant {
 
     //BaseURL域名地址
-    public static final String API_BASE_URL = "http://server.example:8080/api";
+    public static final String API_BASE_URL = "https://server.example:8080/api";
     /**
      * Same host as API_BASE_URL without the "/api" path.
      */
-    public static final String API_BASE_URL_O = "http://server.example:8080";
+    public static final String API_BASE_URL_O = "https://server.example:8080";
 
     /**
      * Relative folder names; IMAGE_DIR and RECORD_DIR are meant to be appended under APP_DIR.

@@ -256,7 +256,7 @@ public class AccountCreateActivity extends BaseActivity implements View.OnClickL
     }
 
     private void createShop() {
-        String url = "http://shop-api.example:8080/api/user/create";
+        String url = "https://shop-api.example:8080/api/user/create";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("RealName", mTxtBossName.getText().toString().trim());
@@ -320,7 +320,7 @@ public class AccountCreateActivity extends BaseActivity implements View.OnClickL
     }
 
     private void joinShop() {
-        String url = "http://shop-api.example:8080/api/user/join";
+        String url = "https://shop-api.example:8080/api/user/join";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("SecretCode", mTxtSecretCode.getText().toString());
@@ -399,7 +399,7 @@ public class AccountCreateActivity extends BaseActivity implements View.OnClickL
      * 下载默认商品数据
      */
     private void downloadWares() {
-        String url = "http://shop-api.example:8080/api/getwares";
+        String url = "https://shop-api.example:8080/api/getwares";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("userId", App.getUser_2().getId());

@@ -186,7 +186,7 @@ public class BindMobileActivity extends BaseActivity {
     }
 
     private void getCode() {
-        final String url = "http://api.example:8080/api/user/code";
+        final String url = "https://api.example:8080/api/user/code";
         final AsyncHttpClient client = new AsyncHttpClient();
         RequestParams rp = new RequestParams();
         rp.put("Mode", mode);
@@ -255,7 +255,7 @@ public class BindMobileActivity extends BaseActivity {
     private void mergeUser() {
         String mobile = mTxtMobile.getText().toString().trim();
         String password = mTxtPassword.getText().toString().trim();
-        final String url = "http://api.example:8080/api/user/mergeUser";
+        final String url = "https://api.example:8080/api/user/mergeUser";
         RequestParams rp = new RequestParams();
         rp.put("Mobile", mobile);
         rp.put("Password", password);
@@ -302,7 +302,7 @@ public class BindMobileActivity extends BaseActivity {
     }
 
     private void verifyCode() {
-        final String url = "http://api.example:8080/api/user/verify";
+        final String url = "https://api.example:8080/api/user/verify";
         final AsyncHttpClient client = new AsyncHttpClient();
         RequestParams rp = new RequestParams();
         rp.put("Mobile", mTxtMobile.getText().toString().trim());
@@ -349,7 +349,7 @@ public class BindMobileActivity extends BaseActivity {
     }
 
     public void bindMobile() {
-        final String url = "http://api.example:8080/api/user/bindMobile";
+        final String url = "https://api.example:8080/api/user/bindMobile";
         final AsyncHttpClient client = new AsyncHttpClient();
         RequestParams rp = new RequestParams();
         rp.put("UserId", App.getUser_2().getId());

@@ -137,7 +137,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
     };
 
     private void getCode(){
-        String url="http://api.example:8080/api/user/forgot";
+        String url="https://api.example:8080/api/user/forgot";
         AsyncHttpClient httpClient=new AsyncHttpClient();
         RequestParams params=new RequestParams();
         params.put("Mobile", App.getUser_2().getMobile());
@@ -180,7 +180,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void verifyCode(){
-        String url="http://api.example:8080/api/user/verify";
+        String url="https://api.example:8080/api/user/verify";
         AsyncHttpClient httpClient=new AsyncHttpClient();
         RequestParams params=new RequestParams();
         params.put("Mobile", App.getUser_2().getMobile());

@@ -115,7 +115,7 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     private void changePassword(String oldPassword,String newPassword){
-        String url="http://api.example:8080/api/user/changePassword";
+        String url="https://api.example:8080/api/user/changePassword";
         AsyncHttpClient httpClient=new AsyncHttpClient();
         RequestParams params=new RequestParams();
         params.put("Mobile", App.getUser_2().getMobile());

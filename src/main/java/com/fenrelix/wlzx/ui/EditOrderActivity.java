@@ -99,7 +99,7 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
         // setContentView.
         mDialog.show();
 
-        String url = "http://api.example:8080/api/getapporderdetails";
+        String url = "https://api.example:8080/api/getapporderdetails";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("shopId", App.getShop().getShopId());

@@ -87,7 +87,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void feedback(String content){
-        String url = "http://api.example:8080/api/user/feedback";
+        String url = "https://api.example:8080/api/user/feedback";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("UserId", App.getUser_2().getId());

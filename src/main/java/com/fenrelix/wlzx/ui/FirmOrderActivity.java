@@ -105,8 +105,8 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
     private String PRE_TIME_RECORD = "time_";
     private String PRE_REQUIRE_RECORD = "require_";
     private String myOrderId = "";
-    private String fileUrl = "http://orders.example:8080/api/upload";
-    private String postUrl = "http://orders.example:8080/api/setapporders";
+    private String fileUrl = "https://orders.example:8080/api/upload";
+    private String postUrl = "https://orders.example:8080/api/setapporders";
     private int sum = 0;
 
     List<ShoppingCartItem> distinctTypeList;

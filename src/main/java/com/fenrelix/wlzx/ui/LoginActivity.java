@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void login(String mobile, String password) {
-        String url = "http://api.example:8080/api/user/login";
+        String url = "https://api.example:8080/api/user/login";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("Mobile", mobile);

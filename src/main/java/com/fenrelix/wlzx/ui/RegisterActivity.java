@@ -201,7 +201,7 @@ public class RegisterActivity extends BaseActivity {
      * 获取验证码
      */
     private void getCode() {
-        String url = "http://api.example:8080/api/user/code";
+        String url = "https://api.example:8080/api/user/code";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("Mobile", mTxtMobile.getText().toString().trim());
@@ -246,7 +246,7 @@ public class RegisterActivity extends BaseActivity {
      * 验证验证码
      */
     private void verifyCode() {
-        String url = "http://api.example:8080/api/user/verify";
+        String url = "https://api.example:8080/api/user/verify";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("Mobile", mTxtMobile.getText().toString().trim());

@@ -182,7 +182,7 @@ public class ResetPasswordActivity extends BaseActivity {
      */
     private void getCode() {
 
-        String url = "http://api.example:8080/api/user/forgot";
+        String url = "https://api.example:8080/api/user/forgot";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("Mobile", mTxtMobile.getText().toString().trim());
@@ -231,7 +231,7 @@ public class ResetPasswordActivity extends BaseActivity {
      */
     private void verifyCode() {
 
-        String url = "http://api.example:8080/api/user/verify";
+        String url = "https://api.example:8080/api/user/verify";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("Mobile", mTxtMobile.getText().toString().trim());
@@ -282,7 +282,7 @@ public class ResetPasswordActivity extends BaseActivity {
      */
     public void resetPassword() {
 
-        String url = "http://api.example:8080/api/user/resetPassword";
+        String url = "https://api.example:8080/api/user/resetPassword";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("Mobile", mTxtMobile.getText().toString().trim());

@@ -95,7 +95,7 @@ public class SecretCodeActivity extends BaseActivity {
      * 获取店家密钥
      */
     private void getSecretCode() {
-        final String url = "http://api.example:8080/api/user/secret";
+        final String url = "https://api.example:8080/api/user/secret";
 
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -133,7 +133,7 @@ public class SecretCodeActivity extends BaseActivity {
     }
 
     private void updateSecretCode() {
-        final String url = "http://api.example:8080/api/user/updateSecret";
+        final String url = "https://api.example:8080/api/user/updateSecret";
 
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();

@@ -171,7 +171,7 @@ public class SplashActivity extends BaseActivity {
 	 * @param wxUnionId
 	 */
 	private void wxLogin(String wxUnionId) {
-		String url = "http://api.example:8080/api/user/wxlogin";
+		String url = "https://api.example:8080/api/user/wxlogin";
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("WxUnionId", wxUnionId);
@@ -218,7 +218,7 @@ public class SplashActivity extends BaseActivity {
 	 * @param password
 	 */
 	private void login(String mobile, String password) {
-		String url = "http://api.example:8080/api/user/login";
+		String url = "https://api.example:8080/api/user/login";
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("Mobile", mobile);

@@ -162,7 +162,7 @@ public class SplashLnActivity extends Activity {
 	 * @param wxUnionId
 	 */
 	private void wxLogin(String wxUnionId) {
-		String url = "http://api.example:8080/api/user/wxlogin";
+		String url = "https://api.example:8080/api/user/wxlogin";
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("WxUnionId", wxUnionId);
@@ -210,7 +210,7 @@ public class SplashLnActivity extends Activity {
 	 * @param password
 	 */
 	private void login(String mobile, String password) {
-		String url = "http://api.example:8080/api/user/login";
+		String url = "https://api.example:8080/api/user/login";
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("Mobile", mobile);

@@ -123,7 +123,7 @@ public class StaffActivity extends BaseActivity {
 
     private void getStaff() {
 
-        String url = "http://staging.example:8080/api/user/staff";
+        String url = "https://staging.example:8080/api/user/staff";
 
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();

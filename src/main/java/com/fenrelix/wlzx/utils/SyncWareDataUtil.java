@@ -32,7 +32,7 @@ public class SyncWareDataUtil {
      * Replaces the local wares and ware types with the ones of the current user's supplier.
      */
     public static void syncWares(final Context context, final SyncHandler handler) {
-        String url = "http://shop-api.example:8080/api/getwares";
+        String url = "https://shop-api.example:8080/api/getwares";
         RequestParams params = new RequestParams();
         params.put("userId", App.getUser_2().getId());
         new AsyncHttpClient().get(url, params, new SyncResponseHandler(context, handler) {

@@ -310,7 +310,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
         mDialog.setCancelable(false);
         mDialog.show();
 
-        String url = "http://orders.example:8080/api/getapporders";
+        String url = "https://orders.example:8080/api/getapporders";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("shopId", App.getShop().getShopId());
@@ -384,7 +384,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
         mDialog.setCancelable(false);
         mDialog.show();
 
-        String url = "http://orders.example:8080/api/getorders";
+        String url = "https://orders.example:8080/api/getorders";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("shopId", App.getShop().getShopId());
