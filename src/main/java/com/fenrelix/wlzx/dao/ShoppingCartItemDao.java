@@ -35,12 +35,12 @@ public class ShoppingCartItemDao {
         text += " Description = ?,";
         text += " DescriptionVoice = ?";
         text += " where WareID = ?";
-        // String.valueOf turns a null description or voice into the text "null", which is what
-        // gets stored.
+        // A null description or voice is passed as it is, so it is stored as null and not as the
+        // text "null".
         return mShoppingCartItemDao.updateRaw(text,
                 String.valueOf(shoppingCartItem.getWeight()),
-                String.valueOf(shoppingCartItem.getDescription()),
-                String.valueOf(shoppingCartItem.getDescriptionVoice()),
+                shoppingCartItem.getDescription(),
+                shoppingCartItem.getDescriptionVoice(),
                 String.valueOf(shoppingCartItem.getWareID()));
     }
 

@@ -2,6 +2,7 @@ package com.fenrelix.wlzx.dao;
 
 import static java.util.stream.Collectors.toList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.fenrelix.wlzx.AppTestBase;
 import com.fenrelix.wlzx.models.ShoppingCartItem;
@@ -41,7 +42,8 @@ public class CartRulesTest extends AppTestBase {
         edit.setDescriptionVoice("v.mp3");
         assertEquals(1, dao.update(edit));
         ShoppingCartItem w3 = dao.searchByCartId("W3");
-        assertEquals("2.5 null v.mp3", w3.getWeight() + " " + w3.getDescription() + " " + w3.getDescriptionVoice());
+        assertEquals("2.5 v.mp3", w3.getWeight() + " " + w3.getDescriptionVoice());
+        assertNull(w3.getDescription());
         assertEquals("1 d", dao.searchByCartId("W1").getWeight() + " " + dao.searchByCartId("W1").getDescription());
 
         assertEquals(Arrays.asList("PB", "PA"), dao.searchGroupByParentWareTypeId().stream()
