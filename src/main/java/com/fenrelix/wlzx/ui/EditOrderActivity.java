@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -105,12 +106,16 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
         params.put("shopId", App.getShop().getShopId());
         params.put("AppOrderID", id);
 
-        // Both callbacks update views and the dialog, which only works on the UI thread.
+        // Both callbacks update views and the dialog, which only works on the UI thread. An answer
+        // that comes after onDestroy (which resets the views) is dropped.
         client.get(url, params, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.cancel();
                 ToastUtils.showShort(getString(R.string.msg_api_error_unknown));
             }
@@ -118,6 +123,9 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
+                if (isDestroyed()) {
+                    return;
+                }
                 try {
 
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -133,6 +141,9 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
                         // Weight come back with a decimal point.
                         order = GSONUtils.fromJson(orderStr, new TypeToken<Map<String, Object>>() {
                         }.getType());
+                        if (order == null) {
+                            throw new JSONException("apporder is null");
+                        }
 
                         // Order fields that are missing or null leave the text boxes unchanged.
                         if (order.containsKey("DeliveryDate") && order.get("DeliveryDate") != null) {
@@ -148,6 +159,9 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
                         String detailsStr = jsonObject.getString("apporderdetails");
                         List<Map<String, Object>> list = GSONUtils.fromJson(detailsStr, new TypeToken<List<Map<String, Object>>>() {
                         }.getType());
+                        if (list == null) {
+                            throw new JSONException("apporderdetails is null");
+                        }
 
                         // Appended, not replaced; running this again without clearing would list
                         // every row twice.
@@ -164,12 +178,13 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
                         ToastUtils.showShort(R.string.msg_api_error_unknown);
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | JsonParseException e) {
 
                     e.printStackTrace();
 
                     mDialog.cancel();
-                    // Covers JSON that will not parse and missing keys, not Gson failures.
+                    // Covers JSON that will not parse, missing keys, and an order or detail list
+                    // that is null or that Gson cannot read.
                     ToastUtils.showShort(R.string.msg_error_unknown);
                 }
             }
@@ -207,6 +222,7 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
 
         super.onDestroy();
         ButterKnife.reset(this);
+        mDialog.dismiss();
     }
 
     @Override

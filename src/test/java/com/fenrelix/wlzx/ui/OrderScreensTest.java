@@ -1,7 +1,9 @@
 package com.fenrelix.wlzx.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -13,6 +15,13 @@ import com.fenrelix.wlzx.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.StubServer;
 
 public class OrderScreensTest extends AppTestBase {
 
@@ -33,6 +42,33 @@ public class OrderScreensTest extends AppTestBase {
         assertEquals("五花肉", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("4.5", ((TextView) row.findViewById(R.id.tv_weight)).getText().toString());
         assertEquals("肥瘦均匀", ((TextView) row.findViewById(R.id.tv_remark)).getText().toString());
+    }
+
+    /** Rotation: the answer comes after onDestroy; it must touch no view, and the dialog goes. */
+    @Test
+    public void anAnswerAfterDestroyIsDropped() throws Exception {
+        logIn("13800000001", "boss111");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EditOrderActivity.class).putExtra("Id", "A1004");
+        Dialog dialog;
+        synchronized (server) {
+            ActivityController<EditOrderActivity> c = Robolectric.buildActivity(EditOrderActivity.class, i).setup();
+            dialog = ShadowDialog.getLatestDialog();
+            c.pause().stop().destroy();
+        }
+        assertFalse(dialog.isShowing());
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void detailsGsonCannotReadShowAnError() throws Exception {
+        logIn("13800000001", "boss111");
+        StubServer.find(server.apporders, "Id", "A1004").put("details", List.of("x"));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EditOrderActivity.class).putExtra("Id", "A1004");
+        EditOrderActivity a = Robolectric.buildActivity(EditOrderActivity.class, i).setup().get();
+        String error = a.getString(R.string.msg_error_unknown);
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
