@@ -113,15 +113,15 @@ public class SingleWareOrderActivity extends BaseActivity implements View.OnClic
                 try {
                     WareTypeDao mDao = new WareTypeDao(this);
                     WareType parentType = mDao.searchParentByChildId(mWare.getWareTypeID());
-                    // With no parent ware type found, mShoppingCartItem stays null and the
-                    // getWeight call after the outer branch throws. A SQLException ends the same
-                    // way.
-                    if(parentType != null){
-                        mShoppingCartItem = new ShoppingCartItem(UUID.randomUUID().toString(),
-                                mWare.getWareTypeID(), mWare.getId(), mWare.getName(),
-                                mWare.getPhoto(),mWare.getStandard(), mWare.getOrgUnit(), "0",
-                                description, "",parentType.getId(),parentType.getName(),parentType.getCode(),mWare.getCode());
-                    }
+                    // With no parent ware type found, the parent type fields stay empty, as
+                    // WareContentAdapter leaves them. A SQLException leaves mShoppingCartItem null
+                    // and the getWeight call after the outer branch throws.
+                    mShoppingCartItem = new ShoppingCartItem(UUID.randomUUID().toString(),
+                            mWare.getWareTypeID(), mWare.getId(), mWare.getName(),
+                            mWare.getPhoto(),mWare.getStandard(), mWare.getOrgUnit(), "0",
+                            description, "",parentType != null ? parentType.getId() : "",
+                            parentType != null ? parentType.getName() : "",
+                            parentType != null ? parentType.getCode() : "",mWare.getCode());
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -165,10 +165,11 @@ public class SingleWareOrderActivity extends BaseActivity implements View.OnClic
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()){
             case android.R.id.home:
-                // Save runs before finish, but saveSCItem may return early while transcoding, and
-                // finish still runs, so those edits are dropped.
-                saveSCItem();
-                finish();
+                // While a recording is still being converted nothing is saved, so the screen stays
+                // open until the user leaves again.
+                if (saveSCItem()) {
+                    finish();
+                }
                 return true;
         }
 
@@ -339,18 +340,23 @@ public class SingleWareOrderActivity extends BaseActivity implements View.OnClic
         if (util != null) {
             util.close();
         }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
     }
 
     /**
      * 保存信息　　
      * 退出单个下单界面时调用
+     *
+     * @return false when nothing was saved because a recording is still being converted
      */
-    private void saveSCItem() {
+    private boolean saveSCItem() {
         // rcdName only gets its ".mp3" or ".raw" suffix when conversion ends, so saving earlier
         // would store a path without an extension.
         if (isConverting) {
             ToastUtils.showShort("录音正在转码，请稍候");
-            return;
+            return false;
         }
 
         final double weight = Double.parseDouble(getNumFromSumEdit());
@@ -372,6 +378,7 @@ public class SingleWareOrderActivity extends BaseActivity implements View.OnClic
             deleteRecord(rcdName);
             rcdName = "";
         }
+        return true;
     }
 
     /**
@@ -495,9 +502,10 @@ public class SingleWareOrderActivity extends BaseActivity implements View.OnClic
         //点击 回退 按钮  生命周期在OnBackPressed之前
         if(keyCode == KeyEvent.KEYCODE_BACK){
             // Handles back here and returns false, so onBackPressed does not run, and saving
-            // happens exactly once.
-            saveSCItem();
-            finish();
+            // happens exactly once; while a recording is still being converted the screen stays.
+            if (saveSCItem()) {
+                finish();
+            }
             return false;
         }
         return super.onKeyDown(keyCode, event);

@@ -2,6 +2,7 @@ package com.fenrelix.wlzx.ui;
 
 import static java.util.stream.Collectors.toList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -85,7 +87,13 @@ public class SingleWareCartTest extends AppTestBase {
         a.mBtnRecord.performClick();
         File dir = new File(Environment.getExternalStorageDirectory(), "wlzx/records");
         waitFor(() -> dir.listFiles().length > 0 && dir.listFiles()[0].length() > 0);
+        List<Runnable> converting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(converting::add);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> !converting.isEmpty());
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(a.isFinishing());
+        converting.get(0).run();
         waitFor(() -> a.mLytRecord.getVisibility() == View.VISIBLE && a.mBtnRecord.isEnabled());
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(a.isFinishing());
@@ -94,6 +102,15 @@ public class SingleWareCartTest extends AppTestBase {
         assertTrue(saved.getDescriptionVoice().endsWith(".mp3"));
         assertTrue(new File(saved.getDescriptionVoice()).length() > 0);
         assertEquals(1, new ShoppingCartItemDao(app).searchAll().size());
+    }
+
+    @Test
+    public void ordersAWareWhoseTypeIsGone() throws Exception {
+        new WareDao(app).create(GSONUtils.getObjectFromJson("{Id:'W9',Name:'n',Code:'9',WareTypeID:'TX'}", Ware.class));
+        SingleWareOrderActivity a = openWare("W9");
+        a.mTvOrderNum.setText("2");
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("2.0 TX ", item("W9").getWeight() + " " + item("W9").getWareTypeID() + " " + item("W9").getParentTypeID());
     }
 
     @Test
