@@ -83,8 +83,9 @@ public class WareContentAdapter extends BaseAdapter implements ListAdapter {
         // The add button is always made visible again, because rows are reused.
         holder.imgOrderAdd.setVisibility(View.VISIBLE);
 
-        // Wares with an empty name get no binding or click listeners at all. A recycled row then
-        // keeps its previous ware's content and listeners.
+        // Wares with an empty name get no binding or click listeners at all. A recycled row is
+        // cleared below to what a new row shows, so it keeps no previous ware's content or
+        // listeners.
         if (!TextUtils.isEmpty(ware.getName())) {
             holder.tvTitle.setText(ware.getName());
 
@@ -188,6 +189,14 @@ public class WareContentAdapter extends BaseAdapter implements ListAdapter {
                 }
             });
 
+        } else {
+            holder.tvTitle.setText("");
+            holder.imgIcon.setImageResource(R.drawable.noimg);
+            holder.tvStandard.setText("");
+            holder.tvUnit.setText("");
+            isShow(holder, View.GONE);
+            holder.imgOrderSub.setOnClickListener(null);
+            holder.imgOrderAdd.setOnClickListener(null);
         }
         return convertView;
     }

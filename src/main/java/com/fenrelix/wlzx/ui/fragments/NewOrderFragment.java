@@ -87,7 +87,8 @@ public class NewOrderFragment extends Fragment implements View.OnClickListener{
     private int selectPosition = 0;
     /**
      * Becomes true only at the end of initTypeList, after views are injected and type lists are
-     * loaded. It keeps setUserVisibleHint from touching views before onCreateView.
+     * loaded, and false again in onDestroyView. It keeps setUserVisibleHint from touching views
+     * that are not there.
      */
     private boolean isPrepared;
 
@@ -128,10 +129,13 @@ public class NewOrderFragment extends Fragment implements View.OnClickListener{
                 }
             }
 
-            // Dropping both adapters makes the next refresh() build new ones around the freshly
-            // loaded lists instead of notifying adapters bound to the replaced lists.
-            wareContentAdapter = null;
-            frequentAdapter = null;
+            // Both list views get new adapters around the freshly loaded lists at once, the tab not
+            // shown too, since switching tabs does not refresh and its list view would keep an
+            // adapter bound to the replaced or changed list.
+            wareContentAdapter = new WareContentAdapter(wareList, getActivity());
+            mLvWare.setAdapter(wareContentAdapter);
+            frequentAdapter = new WareContentAdapter(frequentWareList, getActivity());
+            mLvFrequent.setAdapter(frequentAdapter);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -430,6 +434,7 @@ public class NewOrderFragment extends Fragment implements View.OnClickListener{
         // Nulls the injected views, so none of them may be used after onDestroyView until
         // onCreateView injects again.
         ButterKnife.reset(this);
+        isPrepared = false;
     }
 
     //切换根分类列表中新旧选中项的背景

@@ -18,14 +18,19 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenrelix.wlzx.App;
 import com.fenrelix.wlzx.AppTestBase;
 import com.fenrelix.wlzx.R;
+import com.fenrelix.wlzx.dao.CommonWareDao;
+import com.fenrelix.wlzx.dao.WareDao;
 import com.fenrelix.wlzx.dao.WareTypeDao;
+import com.fenrelix.wlzx.models.CommonWare;
 import com.fenrelix.wlzx.models.Ware;
 import com.fenrelix.wlzx.models.WareType;
 import com.fenrelix.wlzx.ui.MainActivity;
 import com.fenrelix.wlzx.ui.SearchWareActivity;
 import com.fenrelix.wlzx.ui.SingleWareOrderActivity;
+import com.fenrelix.wlzx.ui.adapters.WareContentAdapter;
 import com.fenrelix.wlzx.ui.adapters.WareTypeExpandListAdapter;
 import com.fenrelix.wlzx.utils.GSONUtils;
 import com.fenrelix.wlzx.utils.ShoppingCartUtils;
@@ -181,6 +186,48 @@ public class MainBrowseTest extends AppTestBase {
         tap(f.mLvRoot, 0);
         assertEquals(all.getName(), f.mTvAllCategory.getText().toString());
         assertEquals(5, f.mLvWare.getAdapter().getCount());
+    }
+
+    @Test
+    public void aReloadReachesTheTabNotShown() throws Exception {
+        logIn("13800000003", "boss333");
+        NewOrderFragment f = page();
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        new CommonWareDao(main).create(GSONUtils.getObjectFromJson("{Id:'C9',WareId:'W202'}", CommonWare.class));
+        App.setHasSyncedWares(true);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        f.mTvFrequent.performClick();
+        assertEquals(4, f.mLvFrequent.getCount());
+        new WareDao(main).create(GSONUtils.getObjectFromJson("{Id:'W9',Code:'9',Name:'n'}", Ware.class));
+        App.setHasSyncedWares(true);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        f.mTvAllCategory.performClick();
+        assertEquals(6, f.mLvWare.getCount());
+    }
+
+    /** The pager shows the page again before its destroyed view is made anew. */
+    @Test
+    public void showingThePageAgainAfterItsViewWentRefreshesTheNewView() throws Exception {
+        logIn("13800000003", "boss333");
+        NewOrderFragment f = page();
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        pager.setOffscreenPageLimit(1);
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(0, false);
+        assertEquals(5, f.mLvWare.getCount());
+    }
+
+    @Test
+    public void aRecycledRowOfANamelessWareKeepsNoListener() {
+        List<Ware> wares = Arrays.asList(GSONUtils.getObjectFromJson("{Id:'W1',Name:'a'}", Ware.class),
+                GSONUtils.getObjectFromJson("{Id:'W2',Name:''}", Ware.class));
+        WareContentAdapter adapter = new WareContentAdapter(wares, RuntimeEnvironment.getApplication());
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        row.findViewById(R.id.img_order_add).performClick();
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_order_product_title)).getText().toString());
+        assertNull(ShoppingCartUtils.getSCItemByWareID(RuntimeEnvironment.getApplication(), "W1"));
     }
 
     @Test
