@@ -594,6 +594,7 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
         if (requireRecorderUtil != null) {
             requireRecorderUtil.close();
         }
+        mMediaPlayer.release();
     }
 
     private String covertRaw2Mp3(String recordName) {

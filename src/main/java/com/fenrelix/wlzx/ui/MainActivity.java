@@ -70,8 +70,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private Resources mRes;
 
     /**
-     * Holds the latest created activity once setContentView runs, so other classes can call
-     * methods such as updateCartCount on it.
+     * Holds the latest created activity once setContentView runs, until it is destroyed, so other
+     * classes can call methods such as updateCartCount on it.
      */
     public static MainActivity instance = null;
 
@@ -282,6 +282,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Clears the injected view fields so the destroyed activity's views are no longer
         // referenced through them.
         ButterKnife.reset(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
