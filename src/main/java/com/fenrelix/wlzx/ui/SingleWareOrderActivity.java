@@ -361,7 +361,7 @@ public class SingleWareOrderActivity extends BaseActivity implements View.OnClic
 
         final double weight = Double.parseDouble(getNumFromSumEdit());
         // A zero weight means the order was abandoned: the item is not written to the cart, and
-        // any recording is deleted.
+        // any recording is deleted, unless it is the one the cart item already points at.
         if (weight > 0) {
             mShoppingCartItem.setWeight(weight + "");
             mShoppingCartItem.setDescription(mTxtRemark.getText().toString());
@@ -375,7 +375,9 @@ public class SingleWareOrderActivity extends BaseActivity implements View.OnClic
                 ShoppingCartUtils.updateSCItem(this,mShoppingCartItem);
             }
         } else {//未填写数量，则表示放弃当前操作
-            deleteRecord(rcdName);
+            if (!TextUtils.equals(rcdName, mShoppingCartItem.getDescriptionVoice())) {
+                deleteRecord(rcdName);
+            }
             rcdName = "";
         }
         return true;

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -111,6 +112,21 @@ public class SingleWareCartTest extends AppTestBase {
         a.mTvOrderNum.setText("2");
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("2.0 TX ", item("W9").getWeight() + " " + item("W9").getWareTypeID() + " " + item("W9").getParentTypeID());
+    }
+
+    /** Zero on a cart item abandons the edit; the item keeps its quantity and its voice file. */
+    @Test
+    public void zeroOnACartItemKeepsItsVoice() throws Exception {
+        File voice = new File(app.getFilesDir(), "v.mp3");
+        Files.write(voice.toPath(), new byte[] {1});
+        ShoppingCartItem it = new ShoppingCartItem("c1", "T", "W1", "n", "", "", "斤", "2", "", voice.getPath(), "P", "p", "1", "1");
+        ShoppingCartUtils.addSCItem(app, it);
+        Intent i = new Intent(app, SingleWareOrderActivity.class).putExtra("shoppingCartItem", it);
+        SingleWareOrderActivity a = Robolectric.buildActivity(SingleWareOrderActivity.class, i).setup().get();
+        a.mTvOrderNum.setText("0");
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("2", item("W1").getWeight());
+        assertTrue(voice.exists());
     }
 
     @Test
