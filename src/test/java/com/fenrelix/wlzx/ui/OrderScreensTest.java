@@ -44,7 +44,10 @@ public class OrderScreensTest extends AppTestBase {
         assertEquals("肥瘦均匀", ((TextView) row.findViewById(R.id.tv_remark)).getText().toString());
     }
 
-    /** Rotation: the answer comes after onDestroy; it must touch no view, and the dialog goes. */
+    /**
+     * Rotation: the answer comes after onDestroy (the server's lock holds it back until then); it
+     * must touch no view, and the dialog goes.
+     */
     @Test
     public void anAnswerAfterDestroyIsDropped() throws Exception {
         logIn("13800000001", "boss111");
