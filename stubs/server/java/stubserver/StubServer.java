@@ -51,6 +51,8 @@ public class StubServer {
 
     public final List<Map<String, Object>> users, shops, suppliers, apporders, orders;
     public final List<Map<String, Object>> feedbacks = new ArrayList<>();
+    /** The query string of every request, as it came (null where there was none). */
+    public final List<String> queries = new ArrayList<>();
     /** Uploaded files by the path the upload answered (served back under that path). */
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
     /** VersionCode, VersionName, UpgradeType, Url, Description: raise VersionCode to offer an upgrade. */
@@ -144,6 +146,7 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             byte[] body = ex.getRequestBody().readAllBytes();
+            queries.add(ex.getRequestURI().getRawQuery());
             if (path.startsWith("/files/")) {
                 byte[] f = path.equals(appVersion.get("Url")) ? "stand-in for the app's installer file".getBytes() : uploads.get(path);
                 send(ex, f == null ? 404 : 200, "application/octet-stream", f == null ? new byte[0] : f);

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +43,7 @@ public abstract class AppTestBase {
         server = StubServer.start();
     }
 
+    /** No password left the app in a query string, where logs and proxies keep it. */
     @After
     public void stopServer() {
         server.stop();
@@ -51,6 +53,7 @@ public abstract class AppTestBase {
         App.setHasSyncedWares(false);
         App.mShoppingCart.clear();
         MainActivity.instance = null;
+        assertTrue("a password went out in a query string", server.queries.stream().noneMatch(q -> q != null && q.contains("Password=")));
     }
 
     /** Idles the main looper (its clock moving on too) until done holds; fails after 10 s. */
@@ -79,10 +82,13 @@ public abstract class AppTestBase {
      * common wares into SQLite, for the jobs that start behind the login.
      */
     protected void logIn(String mobile, String password) throws Exception {
-        String url = "https://api.example:8080/api/user/login?IsEncrypt=false&Mobile=" + mobile
-                + "&Password=" + URLEncoder.encode(password, "UTF-8");
+        HttpURLConnection post = (HttpURLConnection) new URL("https://api.example:8080/api/user/login").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        post.getOutputStream().write(("IsEncrypt=false&Mobile=" + mobile + "&Password="
+                + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
         JSONObject answer;
-        try (InputStream in = new URL(url).openStream()) {
+        try (InputStream in = post.getInputStream()) {
             answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         App.setUser(GSONUtils.getObjectFromJson(answer.getString("user"), User.class));

@@ -87,16 +87,15 @@ public class AccountApproveActivity extends BaseActivity implements View.OnClick
         mToolbarTitle.setText(R.string.title_account_approve);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);  //取消显示返回父级标题
-        // Each text is set only when the other identity is missing, so with both present neither
-        // text is filled, and with both null both rows are hidden.
+        // A missing identity hides its row; with both null both rows are hidden.
         if(mMobile==null){
             mLayoutMobile.setVisibility(View.GONE);
-            mTvWx.setText(mWxNickName);
         }
         if(mWxNickName==null){
             mLayoutWx.setVisibility(View.GONE);
-            mTvMobile.setText(mMobile);
         }
+        mTvWx.setText(mWxNickName);
+        mTvMobile.setText(mMobile);
         mTvCompany.setText(mShopName);
         mTvSupplier.setText(mSupplierName);
         mTvLocation.setText(mLocation);

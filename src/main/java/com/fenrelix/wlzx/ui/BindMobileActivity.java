@@ -263,7 +263,7 @@ public class BindMobileActivity extends BaseActivity {
         rp.put("WxUnionId", App.getUser_2().getWxUnionId());
 
         final AsyncHttpClient client = new AsyncHttpClient();
-        client.get(url, rp, new TextHttpResponseHandler() {
+        client.post(url, rp, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -358,7 +358,7 @@ public class BindMobileActivity extends BaseActivity {
         rp.put("Mobile", mobile);
         rp.put("Password", password);
 
-        client.get(url, rp, new TextHttpResponseHandler() {
+        client.post(url, rp, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("Password", password);
         params.put("IsEncrypt", false);
 
-        client.get(url, params, new TextHttpResponseHandler() {
+        client.post(url, params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

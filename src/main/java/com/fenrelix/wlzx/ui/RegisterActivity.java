@@ -100,6 +100,7 @@ public class RegisterActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.reset(this);
+        mDialog.dismiss();
     }
 
     /**
@@ -217,13 +218,16 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.cancel();
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
                     Integer errcode = jsonObject.getInt("errcode");
                     String errmsg = jsonObject.getString("errmsg");
 
-                    if (errcode == 1000) {
+                    if (errcode != 0) {
                         ToastUtils.showShort(errmsg);
                     } else {
                         mStep++;
@@ -231,11 +235,15 @@ public class RegisterActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(R.string.msg_error_unknown);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.cancel();
                 ToastUtils.showShort(getString(R.string.msg_api_error_unknown));
             }
@@ -263,13 +271,16 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.cancel();
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
                     Integer errcode = jsonObject.getInt("errcode");
                     String errmsg = jsonObject.getString("errmsg");
 
-                    if (errcode == 1002) {
+                    if (errcode != 0) {
                         ToastUtils.showShort(errmsg);
                     } else {
                         mStep++;
@@ -277,11 +288,15 @@ public class RegisterActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(R.string.msg_error_unknown);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.cancel();
                 ToastUtils.showShort(getString(R.string.msg_api_error_unknown));
             }

@@ -67,6 +67,7 @@ public class ResetPasswordActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.reset(this);
+        mDialog.dismiss();
     }
 
     @Override
@@ -201,13 +202,16 @@ public class ResetPasswordActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.cancel();
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
                     Integer errcode = jsonObject.getInt("errcode");
                     String errmsg = jsonObject.getString("errmsg");
 
-                    if (errcode == 1001){
+                    if (errcode != 0){
                         ToastUtils.showShort(errmsg);
                     }else {
                         mStep++;
@@ -215,11 +219,15 @@ public class ResetPasswordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(R.string.msg_error_unknown);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.cancel();
                 ToastUtils.showShort(getString(R.string.msg_api_error_unknown));
             }
@@ -251,13 +259,16 @@ public class ResetPasswordActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.cancel();
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
                     Integer errcode = jsonObject.getInt("errcode");
                     String errmsg = jsonObject.getString("errmsg");
 
-                    if (errcode== 1002){
+                    if (errcode != 0){
                         ToastUtils.showShort(errmsg);
                     }else {
                         mStep++;
@@ -265,12 +276,16 @@ public class ResetPasswordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(R.string.msg_error_unknown);
                 }
 
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.cancel();
                 ToastUtils.showShort(getString(R.string.msg_api_error_unknown));
             }
@@ -288,7 +303,7 @@ public class ResetPasswordActivity extends BaseActivity {
         params.put("Mobile", mTxtMobile.getText().toString().trim());
         params.put("Password", mTxtPassword.getText().toString().trim());
 
-        client.get(url, params, new TextHttpResponseHandler() {
+        client.post(url, params, new TextHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -302,6 +317,9 @@ public class ResetPasswordActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.cancel();
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -324,11 +342,15 @@ public class ResetPasswordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(R.string.msg_error_unknown);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.cancel();
                 ToastUtils.showShort(getString(R.string.msg_api_error_unknown));
             }

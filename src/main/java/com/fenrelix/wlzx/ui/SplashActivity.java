@@ -132,6 +132,14 @@ public class SplashActivity extends BaseActivity {
 		new UpgradeManager(this).checkUpdate(true);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	private void regToWx() {
 		WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true).registerApp(
 				"YOUR_WX_APP_ID");
@@ -225,7 +233,7 @@ public class SplashActivity extends BaseActivity {
 		params.put("Password", password);
 		params.put("IsEncrypt", true);
 
-		client.get(url, params, new TextHttpResponseHandler() {
+		client.post(url, params, new TextHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

@@ -123,6 +123,14 @@ public class SplashLnActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	private void regToWx() {
 		WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true).registerApp(
 				"YOUR_WX_APP_ID");
@@ -217,7 +225,7 @@ public class SplashLnActivity extends Activity {
 		params.put("Password", password);
 		params.put("IsEncrypt", true);
 
-		client.get(url, params, new TextHttpResponseHandler() {
+		client.post(url, params, new TextHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

@@ -9,6 +9,7 @@ import com.fenrelix.wlzx.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +45,20 @@ public class RegisterResetTest extends AppTestBase {
         assertEquals(AccountCreateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13900000009", next.getStringExtra("mobile"));
         assertEquals("abc123", next.getStringExtra("password"));
+    }
+
+    /** Rotation while a code is asked for: the answer, held back until onDestroy, touches no view. */
+    @Test
+    public void anAnswerAfterDestroyIsDropped() {
+        ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class).setup();
+        synchronized (server) {
+            c.get().mTxtMobile.setText("13900000009");
+            c.get().mBtnSubmit.performClick();
+            c.pause().stop().destroy();
+        }
+        assertFalse(c.get().mDialog.isShowing());
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> server.codeFor("13900000009") != null && System.currentTimeMillis() > end);
     }
 
     @Test

@@ -188,13 +188,16 @@ public class ShopAccountTest extends AppTestBase {
         assertEquals("草鱼", new WareDao(app()).searchById("W201").getName());
     }
 
-    /** A WeChat sign-up (no mobile) hides the mobile row and shows the nickname. */
+    /** A WeChat sign-up (no mobile) hides the mobile row and shows the nickname; with both, both show. */
     @Test
-    public void approveWithoutMobile() {
+    public void approveShowsTheIdentitiesGiven() {
         Intent it = new Intent(app(), AccountApproveActivity.class).putExtra("wxNickName", "小鱼儿");
         AccountApproveActivity a = Robolectric.buildActivity(AccountApproveActivity.class, it).setup().get();
         assertEquals(View.GONE, a.mLayoutMobile.getVisibility());
         assertEquals(View.VISIBLE, a.mLayoutWx.getVisibility());
         assertEquals("小鱼儿", a.mTvWx.getText().toString());
+        it.putExtra("mobile", "13900000041");
+        a = Robolectric.buildActivity(AccountApproveActivity.class, it).setup().get();
+        assertEquals("13900000041 小鱼儿", a.mTvMobile.getText() + " " + a.mTvWx.getText());
     }
 }
