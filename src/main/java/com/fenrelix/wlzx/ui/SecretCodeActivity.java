@@ -52,6 +52,7 @@ public class SecretCodeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDialog.dismiss();
         ButterKnife.reset(this);
     }
 
@@ -103,6 +104,7 @@ public class SecretCodeActivity extends BaseActivity {
         client.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
+                if (isDestroyed()) return;
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mDialog.setMessage(getString(R.string.msg_data_transfer));
                 mDialog.setIndeterminate(false);
@@ -112,6 +114,7 @@ public class SecretCodeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (isDestroyed()) return;
                 mDialog.cancel();
 
                 try {
@@ -141,6 +144,7 @@ public class SecretCodeActivity extends BaseActivity {
         client.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
+                if (isDestroyed()) return;
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mDialog.setMessage(getString(R.string.msg_data_transfer));
                 mDialog.setIndeterminate(false);
@@ -150,6 +154,7 @@ public class SecretCodeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (isDestroyed()) return;
                 mDialog.cancel();
 
                 try {

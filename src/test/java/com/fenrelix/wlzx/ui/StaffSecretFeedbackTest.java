@@ -2,6 +2,7 @@ package com.fenrelix.wlzx.ui;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.view.View;
@@ -34,6 +35,16 @@ public class StaffSecretFeedbackTest extends AppTestBase {
         assertEquals("王强 13800000003;刘洋 13800000004;小鱼儿 ;", rows.toString());
     }
 
+    /** The boss leaves the screen (e.g. turns it) while the server, held on its lock, has not answered yet. */
+    void closedBeforeTheAnswer(Class<? extends Activity> screen) throws Exception {
+        logIn("13800000003", "boss333");
+        synchronized (server) {
+            Robolectric.buildActivity(screen).setup().destroy();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     @Test
     public void secretCode() throws Exception {
         logIn("13800000001", "boss111");
@@ -42,6 +53,11 @@ public class StaffSecretFeedbackTest extends AppTestBase {
         a.mBtnResetSecret.performClick();
         waitFor(() -> !"HW2026".equals(a.mTvSecretCode.getText().toString()));
         assertEquals(StubServer.find(server.shops, "ShopId", "S01").get("SecretCode"), a.mTvSecretCode.getText().toString());
+    }
+
+    @Test
+    public void secretCodeClosedBeforeTheAnswer() throws Exception {
+        closedBeforeTheAnswer(SecretCodeActivity.class);
     }
 
     @Test
