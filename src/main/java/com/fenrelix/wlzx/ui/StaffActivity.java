@@ -63,6 +63,7 @@ public class StaffActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDialog.dismiss();
         // Clears the views bound in setContentView so they are not held after the activity is
         // destroyed.
         ButterKnife.reset(this);
@@ -133,12 +134,13 @@ public class StaffActivity extends BaseActivity {
         client.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
+                if (isDestroyed()) return;
 
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mDialog.setMessage(getString(R.string.msg_data_transfer));
                 mDialog.setIndeterminate(false);
                 // The dialog cannot be dismissed by the user, so it stays up until onSuccess or
-                // onFailure cancels it.
+                // onFailure cancels it, or onDestroy dismisses it.
                 mDialog.setCancelable(false);
                 mDialog.show();
 
@@ -146,6 +148,7 @@ public class StaffActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (isDestroyed()) return;
                 mDialog.cancel();
                 try {
 

@@ -46,6 +46,11 @@ public class StaffSecretFeedbackTest extends AppTestBase {
     }
 
     @Test
+    public void staffClosedBeforeTheAnswer() throws Exception {
+        closedBeforeTheAnswer(StaffActivity.class);
+    }
+
+    @Test
     public void secretCode() throws Exception {
         logIn("13800000001", "boss111");
         SecretCodeActivity a = Robolectric.buildActivity(SecretCodeActivity.class).setup().get();
