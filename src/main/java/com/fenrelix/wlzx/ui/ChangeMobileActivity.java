@@ -58,6 +58,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDialog.dismiss();
         ButterKnife.reset(this);
     }
 
@@ -145,6 +146,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onStart() {
+                if (isDestroyed()) return;
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mDialog.setMessage(getString(R.string.msg_get_verification));
                 mDialog.setIndeterminate(false);
@@ -154,6 +156,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (isDestroyed()) return;
                 mDialog.cancel();
                 try {
                     JSONObject jsonObject=new JSONObject(responseString);
@@ -172,6 +175,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (isDestroyed()) return;
                 mDialog.cancel();
                 ToastUtils.showShort(getString(R.string.msg_api_error_unknown));
                 mBtnGetCode.setEnabled(true);
@@ -188,6 +192,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
         httpClient.get(url,params,new TextHttpResponseHandler() {
             @Override
             public void onStart() {
+                if (isDestroyed()) return;
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mDialog.setMessage(getString(R.string.msg_submit_verification));
                 mDialog.setIndeterminate(false);

@@ -15,6 +15,7 @@ import com.fenrelix.wlzx.dao.WareDao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +72,18 @@ public class MobilePasswordTest extends AppTestBase {
         waitFor(b::isFinishing);
         assertEquals("13900000019", StubServer.find(server.users, "Id", "U01").get("Mobile"));
         assertEquals("13900000019", settings().getString("Login_Mobile", ""));
+    }
+
+    /** The user leaves the screen while the code is asked for, and the request then fails. */
+    @Test
+    public void changeMobileClosedBeforeTheCodeFails() throws Exception {
+        logIn("13800000001", "boss111");
+        ActivityController<ChangeMobileActivity> c = Robolectric.buildActivity(ChangeMobileActivity.class).setup();
+        server.stop();
+        c.get().mBtnGetCode.performClick();
+        c.destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test
