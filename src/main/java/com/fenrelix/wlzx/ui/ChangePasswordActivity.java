@@ -80,6 +80,7 @@ public class ChangePasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDialog.dismiss();
         ButterKnife.reset(this);
     }
 
@@ -124,6 +125,7 @@ public class ChangePasswordActivity extends BaseActivity {
         httpClient.post(url,params,new TextHttpResponseHandler() {
             @Override
             public void onStart() {
+                if (isDestroyed()) return;
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mDialog.setMessage(getString(R.string.msg_data_transfer));
                 mDialog.setIndeterminate(false);

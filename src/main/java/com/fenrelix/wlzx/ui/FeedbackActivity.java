@@ -53,6 +53,7 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDialog.dismiss();
         ButterKnife.reset(this);
     }
 
@@ -98,6 +99,7 @@ public class FeedbackActivity extends BaseActivity {
         client.post(url, params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
+                if (isDestroyed()) return;
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mDialog.setMessage(getString(R.string.msg_data_transfer));
                 mDialog.setIndeterminate(false);

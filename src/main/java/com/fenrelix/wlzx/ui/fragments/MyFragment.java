@@ -85,6 +85,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mDialog != null) mDialog.dismiss();
         // Clears the view fields when the view is torn down, so they are null between
         // onDestroyView and the next onCreateView.
         ButterKnife.reset(this);
@@ -205,7 +206,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     // 同步商品、分类数据
     private void syncWares() {
         // A new dialog is made on each tap. It cannot be cancelled, so only the sync callbacks
-        // close it.
+        // (or onDestroyView) close it.
         mDialog = new ProgressDialog(getActivity());
         mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mDialog.setMessage(getString(R.string.msg_data_transfer));
