@@ -120,6 +120,7 @@ public class FeedbackActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(R.string.msg_error_unknown);
                 }
             }
             @Override

@@ -124,6 +124,7 @@ public class SecretCodeActivity extends BaseActivity {
                     mTvSecretCode.setText(secretCode);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(R.string.msg_error_unknown);
                 }
             }
 
@@ -171,6 +172,7 @@ public class SecretCodeActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(R.string.msg_error_unknown);
                 }
             }
 

@@ -154,7 +154,7 @@ public class StaffActivity extends BaseActivity {
 
                     JSONObject responseBody = new JSONObject(responseString);
                     // The response must hold a "users" string. If it is missing, a JSONException
-                    // is thrown, and only a stack trace is printed with no toast.
+                    // is thrown and an error is toasted.
                     String users = responseBody.getString("users");
                     List<User> staffList = (List<User>) GSONUtils.getListFromJson(users, User[].class);
                     mUserList.addAll(staffList);
@@ -165,6 +165,7 @@ public class StaffActivity extends BaseActivity {
                 } catch (JSONException e) {
                     mDialog.cancel();
                     e.printStackTrace();
+                    ToastUtils.showShort(R.string.msg_error_unknown);
                 }
             }
 
