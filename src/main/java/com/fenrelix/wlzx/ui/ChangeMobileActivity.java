@@ -164,6 +164,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
                     String errMsg=jsonObject.getString("errmsg");
                     if(errCode==1001){
                         ToastUtils.showShort(errMsg);
+                        mBtnGetCode.setEnabled(true);
                     }else{
                         ToastUtils.showShort(R.string.msg_verification_send);
                     }
