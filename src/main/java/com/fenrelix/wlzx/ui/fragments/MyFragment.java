@@ -131,10 +131,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    /**
-     * mLayoutWx gets no listener here, so the layout_wx branch in onClick never runs from this
-     * fragment.
-     */
     private void initEvent() {
         mLayoutAccount.setOnClickListener(this);
         mLayoutPassword.setOnClickListener(this);
@@ -144,6 +140,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         mLayoutMore.setOnClickListener(this);
         mLayoutUpgrade.setOnClickListener(this);
         mLayoutPhone.setOnClickListener(this);
+        mLayoutWx.setOnClickListener(this);
     }
 
     @Override
