@@ -58,6 +58,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDialog.dismiss();
         ButterKnife.reset(this);
     }
 
@@ -145,6 +146,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onStart() {
+                if (isDestroyed()) return;
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mDialog.setMessage(getString(R.string.msg_get_verification));
                 mDialog.setIndeterminate(false);
@@ -154,6 +156,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (isDestroyed()) return;
                 mDialog.cancel();
                 try {
                     JSONObject jsonObject=new JSONObject(responseString);
@@ -161,6 +164,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
                     String errMsg=jsonObject.getString("errmsg");
                     if(errCode==1001){
                         ToastUtils.showShort(errMsg);
+                        mBtnGetCode.setEnabled(true);
                     }else{
                         ToastUtils.showShort(R.string.msg_verification_send);
                     }
@@ -172,6 +176,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (isDestroyed()) return;
                 mDialog.cancel();
                 ToastUtils.showShort(getString(R.string.msg_api_error_unknown));
                 mBtnGetCode.setEnabled(true);
@@ -188,6 +193,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
         httpClient.get(url,params,new TextHttpResponseHandler() {
             @Override
             public void onStart() {
+                if (isDestroyed()) return;
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mDialog.setMessage(getString(R.string.msg_submit_verification));
                 mDialog.setIndeterminate(false);

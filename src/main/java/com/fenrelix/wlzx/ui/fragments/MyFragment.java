@@ -85,6 +85,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mDialog != null) mDialog.dismiss();
         // Clears the view fields when the view is torn down, so they are null between
         // onDestroyView and the next onCreateView.
         ButterKnife.reset(this);
@@ -130,10 +131,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    /**
-     * mLayoutWx gets no listener here, so the layout_wx branch in onClick never runs from this
-     * fragment.
-     */
     private void initEvent() {
         mLayoutAccount.setOnClickListener(this);
         mLayoutPassword.setOnClickListener(this);
@@ -143,6 +140,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         mLayoutMore.setOnClickListener(this);
         mLayoutUpgrade.setOnClickListener(this);
         mLayoutPhone.setOnClickListener(this);
+        mLayoutWx.setOnClickListener(this);
     }
 
     @Override
@@ -205,7 +203,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     // 同步商品、分类数据
     private void syncWares() {
         // A new dialog is made on each tap. It cannot be cancelled, so only the sync callbacks
-        // close it.
+        // (or onDestroyView) close it.
         mDialog = new ProgressDialog(getActivity());
         mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mDialog.setMessage(getString(R.string.msg_data_transfer));
