@@ -146,7 +146,9 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onStart() {
-                if (isDestroyed()) return;
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mDialog.setMessage(getString(R.string.msg_get_verification));
                 mDialog.setIndeterminate(false);
@@ -156,7 +158,9 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                if (isDestroyed()) return;
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.cancel();
                 try {
                     JSONObject jsonObject=new JSONObject(responseString);
@@ -176,7 +180,9 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                if (isDestroyed()) return;
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.cancel();
                 ToastUtils.showShort(getString(R.string.msg_api_error_unknown));
                 mBtnGetCode.setEnabled(true);
@@ -193,7 +199,9 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
         httpClient.get(url,params,new TextHttpResponseHandler() {
             @Override
             public void onStart() {
-                if (isDestroyed()) return;
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mDialog.setMessage(getString(R.string.msg_submit_verification));
                 mDialog.setIndeterminate(false);

@@ -125,7 +125,9 @@ public class ChangePasswordActivity extends BaseActivity {
         httpClient.post(url,params,new TextHttpResponseHandler() {
             @Override
             public void onStart() {
-                if (isDestroyed()) return;
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mDialog.setMessage(getString(R.string.msg_data_transfer));
                 mDialog.setIndeterminate(false);

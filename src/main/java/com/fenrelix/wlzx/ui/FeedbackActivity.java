@@ -99,7 +99,9 @@ public class FeedbackActivity extends BaseActivity {
         client.post(url, params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
-                if (isDestroyed()) return;
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mDialog.setMessage(getString(R.string.msg_data_transfer));
                 mDialog.setIndeterminate(false);

@@ -104,7 +104,9 @@ public class SecretCodeActivity extends BaseActivity {
         client.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
-                if (isDestroyed()) return;
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mDialog.setMessage(getString(R.string.msg_data_transfer));
                 mDialog.setIndeterminate(false);
@@ -114,7 +116,9 @@ public class SecretCodeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                if (isDestroyed()) return;
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.cancel();
 
                 try {
@@ -145,7 +149,9 @@ public class SecretCodeActivity extends BaseActivity {
         client.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
-                if (isDestroyed()) return;
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mDialog.setMessage(getString(R.string.msg_data_transfer));
                 mDialog.setIndeterminate(false);
@@ -155,7 +161,9 @@ public class SecretCodeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                if (isDestroyed()) return;
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.cancel();
 
                 try {

@@ -134,7 +134,9 @@ public class StaffActivity extends BaseActivity {
         client.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
-                if (isDestroyed()) return;
+                if (isDestroyed()) {
+                    return;
+                }
 
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mDialog.setMessage(getString(R.string.msg_data_transfer));
@@ -148,7 +150,9 @@ public class StaffActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                if (isDestroyed()) return;
+                if (isDestroyed()) {
+                    return;
+                }
                 mDialog.cancel();
                 try {
 

@@ -85,7 +85,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (mDialog != null) mDialog.dismiss();
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         // Clears the view fields when the view is torn down, so they are null between
         // onDestroyView and the next onCreateView.
         ButterKnife.reset(this);
