@@ -70,6 +70,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Lets the main looper run for a second, so that an answer that is to be dropped arrives. */
+    protected static void idleOneSecond() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Waits for the next activity that the app starts and hands back its intent. */
     protected static Intent nextStarted() {
         Intent[] started = new Intent[1];

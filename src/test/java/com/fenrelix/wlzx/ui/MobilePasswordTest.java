@@ -82,8 +82,7 @@ public class MobilePasswordTest extends AppTestBase {
         server.stop();
         c.get().mBtnGetCode.performClick();
         c.destroy();
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        idleOneSecond();
     }
 
     @Test

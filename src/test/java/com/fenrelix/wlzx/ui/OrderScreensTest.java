@@ -59,8 +59,7 @@ public class OrderScreensTest extends AppTestBase {
             c.pause().stop().destroy();
         }
         assertFalse(dialog.isShowing());
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        idleOneSecond();
     }
 
     @Test

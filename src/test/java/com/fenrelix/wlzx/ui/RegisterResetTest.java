@@ -57,8 +57,8 @@ public class RegisterResetTest extends AppTestBase {
             c.pause().stop().destroy();
         }
         assertFalse(c.get().mDialog.isShowing());
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> server.codeFor("13900000009") != null && System.currentTimeMillis() > end);
+        waitFor(() -> server.codeFor("13900000009") != null);
+        idleOneSecond();
     }
 
     @Test

@@ -41,8 +41,7 @@ public class StaffSecretFeedbackTest extends AppTestBase {
         synchronized (server) {
             Robolectric.buildActivity(screen).setup().destroy();
         }
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        idleOneSecond();
     }
 
     @Test
