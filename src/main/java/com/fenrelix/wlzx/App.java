@@ -44,7 +44,7 @@ public class App extends Application{
         mWxCode = wxCode;
     }
 
-    public static User getUser_2() {
+    public static User getCurrentUser() {
         return mUser;
     }
 

@@ -53,7 +53,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         // 换绑、绑定手机后App中的用户会变
-        User user = App.getUser_2();
+        User user = App.getCurrentUser();
         mTvRealName.setText(textOrUnset(user.getRealName()));
         mTvMobile.setText(textOrUnset(user.getMobile()));
         mTvWxNickName.setText(textOrUnset(user.getWxNickName()));
@@ -67,7 +67,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_mobile:
-                if (CommonUtils.isEmpty(App.getUser_2().getMobile())) {
+                if (CommonUtils.isEmpty(App.getCurrentUser().getMobile())) {
                     Intent intent = new Intent(this, BindMobileActivity.class);
                     intent.putExtra("Mode", ApiConstant.MODE_BIND);
                     startActivity(intent);

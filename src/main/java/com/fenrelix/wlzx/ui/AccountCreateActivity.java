@@ -402,7 +402,7 @@ public class AccountCreateActivity extends BaseActivity implements View.OnClickL
         String url = "https://shop-api.example:8080/api/getwares";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.put("userId", App.getUser_2().getId());
+        params.put("userId", App.getCurrentUser().getId());
         client.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -457,7 +457,7 @@ public class AccountCreateActivity extends BaseActivity implements View.OnClickL
         editor.putBoolean("FirstLogin", false);
         editor.putBoolean("Login_IsLogin", true);
         editor.putString("SupplierId", App.getShop().getSupplierId());
-        User user = App.getUser_2();
+        User user = App.getCurrentUser();
         editor.putString("Login_ShopId", user.getShopId());
         editor.putString("Login_UserId", user.getId());
         editor.putString("Login_Mobile", user.getMobile());

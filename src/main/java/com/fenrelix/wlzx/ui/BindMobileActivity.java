@@ -260,7 +260,7 @@ public class BindMobileActivity extends BaseActivity {
         rp.put("Mobile", mobile);
         rp.put("Password", password);
         rp.put("IsEncrypt ", false);
-        rp.put("WxUnionId", App.getUser_2().getWxUnionId());
+        rp.put("WxUnionId", App.getCurrentUser().getWxUnionId());
 
         final AsyncHttpClient client = new AsyncHttpClient();
         client.post(url, rp, new TextHttpResponseHandler() {
@@ -352,7 +352,7 @@ public class BindMobileActivity extends BaseActivity {
         final String url = "https://api.example:8080/api/user/bindMobile";
         final AsyncHttpClient client = new AsyncHttpClient();
         RequestParams rp = new RequestParams();
-        rp.put("UserId", App.getUser_2().getId());
+        rp.put("UserId", App.getCurrentUser().getId());
         String mobile = mTxtMobile.getText().toString().trim();
         String password = mTxtPassword.getText().toString().trim();
         rp.put("Mobile", mobile);

@@ -81,7 +81,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        String mobile= App.getUser_2().getMobile();
+        String mobile= App.getCurrentUser().getMobile();
         mTvMobile.setText(mobile);
         mBtnSubmit.setEnabled(false);
     }
@@ -141,7 +141,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
         String url="https://api.example:8080/api/user/forgot";
         AsyncHttpClient httpClient=new AsyncHttpClient();
         RequestParams params=new RequestParams();
-        params.put("Mobile", App.getUser_2().getMobile());
+        params.put("Mobile", App.getCurrentUser().getMobile());
         httpClient.get(url,params,new TextHttpResponseHandler() {
 
             @Override
@@ -194,7 +194,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
         String url="https://api.example:8080/api/user/verify";
         AsyncHttpClient httpClient=new AsyncHttpClient();
         RequestParams params=new RequestParams();
-        params.put("Mobile", App.getUser_2().getMobile());
+        params.put("Mobile", App.getCurrentUser().getMobile());
         params.put("Code",mTxtVerification.getText().toString().trim());
         httpClient.get(url,params,new TextHttpResponseHandler() {
             @Override

@@ -119,7 +119,7 @@ public class ChangePasswordActivity extends BaseActivity {
         String url="https://api.example:8080/api/user/changePassword";
         AsyncHttpClient httpClient=new AsyncHttpClient();
         RequestParams params=new RequestParams();
-        params.put("Mobile", App.getUser_2().getMobile());
+        params.put("Mobile", App.getCurrentUser().getMobile());
         params.put("Password",oldPassword);
         params.put("NewPassword",newPassword);
         httpClient.post(url,params,new TextHttpResponseHandler() {

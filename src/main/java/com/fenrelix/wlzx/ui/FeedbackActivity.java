@@ -91,10 +91,10 @@ public class FeedbackActivity extends BaseActivity {
         String url = "https://api.example:8080/api/user/feedback";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.put("UserId", App.getUser_2().getId());
-        params.put("Mobile", App.getUser_2().getMobile());
-        params.put("RealName", App.getUser_2().getRealName());
-        params.put("WxNickName", App.getUser_2().getWxNickName());
+        params.put("UserId", App.getCurrentUser().getId());
+        params.put("Mobile", App.getCurrentUser().getMobile());
+        params.put("RealName", App.getCurrentUser().getRealName());
+        params.put("WxNickName", App.getCurrentUser().getWxNickName());
         params.put("Content", content);
         client.post(url, params, new TextHttpResponseHandler() {
             @Override

@@ -282,7 +282,7 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
 
     private void commit() {
         //提交数据
-        User user = App.getUser_2();
+        User user = App.getCurrentUser();
         Map<String, Object> map = new HashMap<>();
         map.put("MainAppOrderId", "");
         map.put("MainAppOrderNo", "");

@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the shop's staff. The list always starts with the user from App.getUser_2(), followed by
+ * Lists the shop's staff. The list always starts with the user from App.getCurrentUser(), followed by
  * the staff returned by the server for the current shop.
  */
 public class StaffActivity extends BaseActivity {
@@ -84,7 +84,7 @@ public class StaffActivity extends BaseActivity {
     public void getData() {
         // This user is added before the request starts, so it stays first and the server's staff
         // are appended after it.
-        mUserList.add(App.getUser_2());
+        mUserList.add(App.getCurrentUser());
         getStaff();
     }
 

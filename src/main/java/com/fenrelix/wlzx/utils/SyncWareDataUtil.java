@@ -34,7 +34,7 @@ public class SyncWareDataUtil {
     public static void syncWares(final Context context, final SyncHandler handler) {
         String url = "https://shop-api.example:8080/api/getwares";
         RequestParams params = new RequestParams();
-        params.put("userId", App.getUser_2().getId());
+        params.put("userId", App.getCurrentUser().getId());
         new AsyncHttpClient().get(url, params, new SyncResponseHandler(context, handler) {
             @Override
             void save(JSONObject jsonObject) throws JSONException, SQLException {

@@ -110,7 +110,7 @@ public class MobilePasswordTest extends AppTestBase {
         waitFor(m::isFinishing);
         assertEquals("U03", StubServer.find(server.users, "WxUnionId", "wx-union-0007").get("Id"));
         assertNull(StubServer.find(server.users, "Id", "U07"));
-        assertEquals("U03", App.getUser_2().getId());
+        assertEquals("U03", App.getCurrentUser().getId());
         assertEquals("草鱼", new WareDao(m).searchById("W201").getName());
     }
 

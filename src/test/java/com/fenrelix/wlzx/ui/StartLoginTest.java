@@ -45,13 +45,13 @@ public class StartLoginTest extends AppTestBase {
         settings.edit().putBoolean("Login_IsLogin", true).putString("Login_Mobile", "13800000001")
                 .putString("Login_Password", StubServer.hash("boss111")).commit();
         assertEquals("MainActivity", splash(SplashActivity.class));
-        assertEquals("13800000001", App.getUser_2().getMobile());
+        assertEquals("13800000001", App.getCurrentUser().getMobile());
         assertEquals(waresOf("SP01"), new WareDao(App.getContext()).searchAll().size());
         assertFalse(new CommonWareDao(App.getContext()).searchAll().isEmpty());
 
         settings.edit().putString("Login_Mobile", "").putString("Login_WxUnionId", "wx-union-0007").commit();
         assertEquals("MainActivity", splash(SplashLnActivity.class));
-        assertEquals("wx-union-0007", App.getUser_2().getWxUnionId());
+        assertEquals("wx-union-0007", App.getCurrentUser().getWxUnionId());
         assertEquals("S02", App.getShop().getShopId());
         assertEquals(waresOf("SP02"), new WareDao(App.getContext()).searchAll().size());
     }

@@ -104,9 +104,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showContent() {
-        String mobile = App.getUser_2().getMobile();
-        String realName = App.getUser_2().getRealName();
-        String headImg = App.getUser_2().getWxHeadimgurl();
+        String mobile = App.getCurrentUser().getMobile();
+        String realName = App.getCurrentUser().getRealName();
+        String headImg = App.getCurrentUser().getWxHeadimgurl();
         if (!CommonUtils.isEmpty(headImg)) {
             // Swaps the part after the last "/" for "96". For example, ".../abc/0" becomes
             // ".../abc/96". A URL with no "/" becomes just "96".
@@ -124,7 +124,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         }
 
         // 只有Boss账号才可以查看[员工管理]
-        if (App.getUser_2().getUserType().equals("boss")) {
+        if (App.getCurrentUser().getUserType().equals("boss")) {
             mLayoutStaff.setVisibility(View.VISIBLE);
             mLayoutSecretCode.setVisibility(View.VISIBLE);
         } else {
