@@ -22,6 +22,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.fenrelix.wlzx.App;
 import com.fenrelix.wlzx.R;
+import com.fenrelix.wlzx.common.ApiConstant;
 import com.fenrelix.wlzx.dao.WareDao;
 import com.fenrelix.wlzx.dao.WareTypeDao;
 import com.fenrelix.wlzx.models.Shop;
@@ -294,7 +295,7 @@ public class AccountCreateActivity extends BaseActivity implements View.OnClickL
                     JSONObject jsonObject = new JSONObject(responseString);
                     Integer errcode = jsonObject.getInt("errcode");
                     String errmsg = jsonObject.getString("errmsg");
-                    if(errcode == 0) {
+                    if(errcode == ApiConstant.CODE_OK) {
                         Intent intent = new Intent(AccountCreateActivity.this, AccountApproveActivity.class);
                         intent.putExtra("mobile", mMobile);
                         intent.putExtra("wxNickName", mWxNickName);
@@ -353,7 +354,7 @@ public class AccountCreateActivity extends BaseActivity implements View.OnClickL
                     JSONObject jsonObject = new JSONObject(responseString);
                     Integer errcode = jsonObject.getInt("errcode");
                     String errmsg = jsonObject.getString("errmsg");
-                    if(errcode == 0) {
+                    if(errcode == ApiConstant.CODE_OK) {
                         String userJson = jsonObject.getString("user");
                         String shopJson = jsonObject.getString("shop");
                         beforeLogin(userJson, shopJson);
@@ -416,7 +417,7 @@ public class AccountCreateActivity extends BaseActivity implements View.OnClickL
                     JSONObject jsonObject = new JSONObject(responseString);
                     Integer errcode = jsonObject.getInt("errcode");
                     jsonObject.getString("errmsg");
-                    if(errcode == 0) {
+                    if(errcode == ApiConstant.CODE_OK) {
                         String wareStr = jsonObject.getString("wares");
                         List<Ware> wareList = GSONUtils.getListFromJson(wareStr, Ware[].class);
                         WareDao wareDao = new WareDao(AccountCreateActivity.this);

@@ -25,6 +25,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.fenrelix.wlzx.App;
 import com.fenrelix.wlzx.R;
+import com.fenrelix.wlzx.common.ApiConstant;
 import com.fenrelix.wlzx.models.User;
 import com.fenrelix.wlzx.utils.GSONUtils;
 import com.fenrelix.wlzx.utils.NetworkCheckUtils;
@@ -170,7 +171,7 @@ public class BindMobileActivity extends BaseActivity {
                             verifyCode();
                             break;
                         case 3:
-                            if ("Bind".equals(mode))
+                            if (ApiConstant.MODE_BIND.equals(mode))
                                 mergeUser();
                             else
                                 bindMobile();
@@ -210,9 +211,9 @@ public class BindMobileActivity extends BaseActivity {
                     Integer errcode = object.getInt("errcode");
                     final String errmsg = object.getString("errmsg");
 
-                    if (errcode == 1000) {
+                    if (errcode == ApiConstant.CODE_PHONE_USED) {
                         ToastUtils.showShort(errmsg);
-                    } else if (errcode == 1014) {
+                    } else if (errcode == ApiConstant.CODE_MOBILE_EXISTED) {
                         // Mobile already registered: skip the verification step and ask for the password
                         new AlertDialog.Builder(BindMobileActivity.this).setMessage(errmsg).setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
                             @Override
@@ -282,7 +283,7 @@ public class BindMobileActivity extends BaseActivity {
                     Integer errcode = object.getInt("errcode");
                     final String errmsg = object.getString("errmsg");
 
-                    if (errcode == 0) {
+                    if (errcode == ApiConstant.CODE_OK) {
                         String user = object.getString("user");
                         setLoginInfo(user, true);
                     } else {
@@ -327,7 +328,7 @@ public class BindMobileActivity extends BaseActivity {
                     Integer errcode = object.getInt("errcode");
                     String errmsg = object.getString("errmsg");
 
-                    if (errcode == 1002) {
+                    if (errcode == ApiConstant.CODE_VERIFY_FAIL) {
                         ToastUtils.showShort(errmsg);
                     } else {
                         mStep++;
@@ -377,7 +378,7 @@ public class BindMobileActivity extends BaseActivity {
                     Integer errcode = object.getInt("errcode");
                     final String errmsg = object.getString("errmsg");
 
-                    if (errcode == 0) {
+                    if (errcode == ApiConstant.CODE_OK) {
                         String user = object.getString("user");
                         setLoginInfo(user, false);
                     } else {

@@ -21,6 +21,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.fenrelix.wlzx.App;
 import com.fenrelix.wlzx.R;
+import com.fenrelix.wlzx.common.ApiConstant;
 import com.fenrelix.wlzx.utils.ToastUtils;
 
 import org.apache.http.Header;
@@ -166,7 +167,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
                     JSONObject jsonObject=new JSONObject(responseString);
                     Integer errCode=jsonObject.getInt("errcode");
                     String errMsg=jsonObject.getString("errmsg");
-                    if(errCode==1001){
+                    if(errCode==ApiConstant.CODE_PHONE_NOT_USED){
                         ToastUtils.showShort(errMsg);
                         mBtnGetCode.setEnabled(true);
                     }else{
@@ -216,7 +217,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
                     JSONObject jsonObject=new JSONObject(responseString);
                     Integer errCode=jsonObject.getInt("errcode");
                     String errMsg=jsonObject.getString("errmsg");
-                    if(errCode==1002){
+                    if(errCode==ApiConstant.CODE_VERIFY_FAIL){
                         ToastUtils.showShort(errMsg);
                     }else{
                         startActivity(new Intent(ChangeMobileActivity.this,BindMobileActivity.class));

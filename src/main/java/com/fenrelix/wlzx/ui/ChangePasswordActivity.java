@@ -20,6 +20,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.fenrelix.wlzx.App;
 import com.fenrelix.wlzx.R;
+import com.fenrelix.wlzx.common.ApiConstant;
 import com.fenrelix.wlzx.utils.ToastUtils;
 
 import org.apache.http.Header;
@@ -142,7 +143,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     JSONObject jsonObject=new JSONObject(responseString);
                     Integer errCode=jsonObject.getInt("errcode");
                     String errMsg=jsonObject.getString("errmsg");
-                    if(errCode==0){
+                    if(errCode==ApiConstant.CODE_OK){
                         String passwordNew=jsonObject.getString("password");
                         SharedPreferences settings=getSharedPreferences("settings", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor=settings.edit();

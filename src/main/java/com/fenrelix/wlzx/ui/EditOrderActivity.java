@@ -25,6 +25,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.fenrelix.wlzx.App;
 import com.fenrelix.wlzx.R;
+import com.fenrelix.wlzx.common.ApiConstant;
 import com.fenrelix.wlzx.utils.CommonUtils;
 import com.fenrelix.wlzx.utils.GSONUtils;
 import com.fenrelix.wlzx.utils.ToastUtils;
@@ -134,7 +135,7 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
                     Integer errcode = jsonObject.getInt("errcode");
                     jsonObject.getString("errmsg");
 
-                    if (errcode == 0) {
+                    if (errcode == ApiConstant.CODE_OK) {
 
                         String orderStr = jsonObject.getString("apporder");
                         // Gson maps JSON numbers to Double in an untyped Map, so values like

@@ -18,6 +18,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.fenrelix.wlzx.App;
 import com.fenrelix.wlzx.R;
+import com.fenrelix.wlzx.common.ApiConstant;
 import com.fenrelix.wlzx.utils.ToastUtils;
 
 import org.apache.http.Header;
@@ -115,7 +116,7 @@ public class FeedbackActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(responseString);
                     Integer errcode = jsonObject.getInt("errcode");
                     String errmsg = jsonObject.getString("errmsg");
-                    if(errcode == 0){
+                    if(errcode == ApiConstant.CODE_OK){
                         finish();
                     }else {
                         ToastUtils.showShort(errmsg);

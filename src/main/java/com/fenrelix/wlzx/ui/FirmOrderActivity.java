@@ -28,6 +28,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.fenrelix.wlzx.App;
 import com.fenrelix.wlzx.R;
+import com.fenrelix.wlzx.common.ApiConstant;
 import com.fenrelix.wlzx.dao.ShoppingCartItemDao;
 import com.fenrelix.wlzx.models.AppOrderDetail;
 import com.fenrelix.wlzx.models.Shop;
@@ -287,8 +288,8 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
         map.put("MainAppOrderId", "");
         map.put("MainAppOrderNo", "");
         map.put("AppOrderNo", "");
-        map.put("AppOrderType", "0");
-        map.put("AppStatus", "0");
+        map.put("AppOrderType", ApiConstant.ORDER_TYPE_MAIN);
+        map.put("AppStatus", ApiConstant.ORDER_STATUS_UNHANDLE);
 
         map.put("AppUserID", user.getId());
         map.put("AppUserRealName", user.getRealName());
@@ -322,7 +323,7 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
                         JSONObject jsonObject = new JSONObject(responseString);
                         Integer errcode = jsonObject.getInt("errcode");
                         String errmsg = jsonObject.getString("errmsg");
-                        if (errcode == 0) {
+                        if (errcode == ApiConstant.CODE_OK) {
                             ToastUtils.showShort("提交成功");
                             commitSuccessful();
                         } else {
@@ -624,7 +625,7 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
                         JSONObject jsonObject = new JSONObject(path);
                         Integer errcode = jsonObject.getInt("errcode");
                         String errmsg = jsonObject.getString("errmsg");
-                        if (errcode == 0) {
+                        if (errcode == ApiConstant.CODE_OK) {
                             DeliveryTimeVoice = jsonObject.getString("path");
                             if (!TextUtils.isEmpty(requireRecordName)) {
                                 uploadRequireVoice();
@@ -667,7 +668,7 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
                     JSONObject jsonObject = new JSONObject(path);
                     Integer errcode = jsonObject.getInt("errcode");
                     String errmsg = jsonObject.getString("errmsg");
-                    if (errcode == 0) {
+                    if (errcode == ApiConstant.CODE_OK) {
                         DescriptionVoice = jsonObject.getString("path");
                         uploadDetailVoices();
                     } else {
@@ -716,7 +717,7 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
                                 JSONObject jsonObject = new JSONObject(results[i].toString());
                                 Integer errcode = jsonObject.getInt("errcode");
                                 String errmsg = jsonObject.getString("errmsg");
-                                if (errcode == 0) {
+                                if (errcode == ApiConstant.CODE_OK) {
                                     Integer index = indexes.get(i);
                                     orderDetailList.get(index).setDescriptionVoice(jsonObject.getString("path"));
                                 } else {

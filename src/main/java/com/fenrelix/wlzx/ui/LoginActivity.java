@@ -15,6 +15,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.fenrelix.wlzx.App;
 import com.fenrelix.wlzx.R;
+import com.fenrelix.wlzx.common.ApiConstant;
 import com.fenrelix.wlzx.models.Shop;
 import com.fenrelix.wlzx.models.User;
 import com.fenrelix.wlzx.utils.GSONUtils;
@@ -110,7 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     JSONObject jsonObject = new JSONObject(responseString);
                     Integer errcode = jsonObject.getInt("errcode");
                     String errmsg = jsonObject.getString("errmsg");
-                    if (errcode == 0) {
+                    if (errcode == ApiConstant.CODE_OK) {
                         afterLogin(jsonObject.getString("user"), jsonObject.getString("shop"));
                     } else {
                         mDialog.cancel();

@@ -21,6 +21,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.fenrelix.wlzx.R;
+import com.fenrelix.wlzx.common.ApiConstant;
 import com.fenrelix.wlzx.utils.NetworkCheckUtils;
 import com.fenrelix.wlzx.utils.ToastUtils;
 
@@ -227,7 +228,7 @@ public class RegisterActivity extends BaseActivity {
                     Integer errcode = jsonObject.getInt("errcode");
                     String errmsg = jsonObject.getString("errmsg");
 
-                    if (errcode != 0) {
+                    if (errcode != ApiConstant.CODE_OK) {
                         ToastUtils.showShort(errmsg);
                     } else {
                         mStep++;
@@ -280,7 +281,7 @@ public class RegisterActivity extends BaseActivity {
                     Integer errcode = jsonObject.getInt("errcode");
                     String errmsg = jsonObject.getString("errmsg");
 
-                    if (errcode != 0) {
+                    if (errcode != ApiConstant.CODE_OK) {
                         ToastUtils.showShort(errmsg);
                     } else {
                         mStep++;

@@ -22,6 +22,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.fenrelix.wlzx.R;
+import com.fenrelix.wlzx.common.ApiConstant;
 import com.fenrelix.wlzx.utils.NetworkCheckUtils;
 import com.fenrelix.wlzx.utils.ToastUtils;
 
@@ -211,7 +212,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     Integer errcode = jsonObject.getInt("errcode");
                     String errmsg = jsonObject.getString("errmsg");
 
-                    if (errcode != 0){
+                    if (errcode != ApiConstant.CODE_OK){
                         ToastUtils.showShort(errmsg);
                     }else {
                         mStep++;
@@ -268,7 +269,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     Integer errcode = jsonObject.getInt("errcode");
                     String errmsg = jsonObject.getString("errmsg");
 
-                    if (errcode != 0){
+                    if (errcode != ApiConstant.CODE_OK){
                         ToastUtils.showShort(errmsg);
                     }else {
                         mStep++;
@@ -326,7 +327,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     Integer errcode = jsonObject.getInt("errcode");
                     String errmsg = jsonObject.getString("errmsg");
 
-                    if (errcode == 0){
+                    if (errcode == ApiConstant.CODE_OK){
                         new AlertDialog.Builder(ResetPasswordActivity.this)
                                 .setMessage(getString(R.string.msg_reset_password_ok))
                                 .setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {

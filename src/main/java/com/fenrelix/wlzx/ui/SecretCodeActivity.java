@@ -17,6 +17,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.fenrelix.wlzx.App;
 import com.fenrelix.wlzx.R;
+import com.fenrelix.wlzx.common.ApiConstant;
 import com.fenrelix.wlzx.utils.ToastUtils;
 
 import org.apache.http.Header;
@@ -170,7 +171,7 @@ public class SecretCodeActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(responseString);
                     Integer errcode = jsonObject.getInt("errcode");
                     String errmsg = jsonObject.getString("errmsg");
-                    if(errcode == 0) {
+                    if(errcode == ApiConstant.CODE_OK) {
                         String secretCode = jsonObject.getString("secretCode");
 
                         mTvSecretCode.setText(secretCode);

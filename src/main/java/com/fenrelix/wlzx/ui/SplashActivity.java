@@ -12,6 +12,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.fenrelix.wlzx.App;
 import com.fenrelix.wlzx.R;
+import com.fenrelix.wlzx.common.ApiConstant;
 import com.fenrelix.wlzx.dao.WareDao;
 import com.fenrelix.wlzx.models.Shop;
 import com.fenrelix.wlzx.models.User;
@@ -193,7 +194,7 @@ public class SplashActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(responseString);
 					Integer errCode = jsonObject.getInt("errcode");
 					String errMsg = jsonObject.getString("errmsg");
-					if (errCode == 0) {
+					if (errCode == ApiConstant.CODE_OK) {
 						String userJson = jsonObject.getString("user");
 						String shopJson = jsonObject.getString("shop");
 						beforeLogin(userJson, shopJson);
@@ -242,7 +243,7 @@ public class SplashActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(responseString);
 					Integer errCode = jsonObject.getInt("errcode");
 					String errMsg = jsonObject.getString("errmsg");
-					if (errCode == 0) {
+					if (errCode == ApiConstant.CODE_OK) {
 						String userJson = jsonObject.getString("user");
 						String shopJson = jsonObject.getString("shop");
 						beforeLogin(userJson, shopJson);

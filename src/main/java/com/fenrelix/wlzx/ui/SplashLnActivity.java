@@ -13,6 +13,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.fenrelix.wlzx.App;
 import com.fenrelix.wlzx.R;
+import com.fenrelix.wlzx.common.ApiConstant;
 import com.fenrelix.wlzx.dao.WareDao;
 import com.fenrelix.wlzx.models.Shop;
 import com.fenrelix.wlzx.models.User;
@@ -184,7 +185,7 @@ public class SplashLnActivity extends Activity {
 					JSONObject jsonObject = new JSONObject(responseString);
 					Integer errCode = jsonObject.getInt("errcode");
 					String errMsg = jsonObject.getString("errmsg");
-					if (errCode == 0) {
+					if (errCode == ApiConstant.CODE_OK) {
 						String userJson = jsonObject.getString("user");
 						String shopJson = jsonObject.getString("shop");
 						beforeLogin(userJson, shopJson);
@@ -234,7 +235,7 @@ public class SplashLnActivity extends Activity {
 					JSONObject jsonObject = new JSONObject(responseString);
 					Integer errCode = jsonObject.getInt("errcode");
 					String errMsg = jsonObject.getString("errmsg");
-					if (errCode == 0) {
+					if (errCode == ApiConstant.CODE_OK) {
 						String userJson = jsonObject.getString("user");
 						String shopJson = jsonObject.getString("shop");
 						beforeLogin(userJson, shopJson);

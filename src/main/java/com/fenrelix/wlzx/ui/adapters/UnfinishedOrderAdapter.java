@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.fenrelix.wlzx.R;
+import com.fenrelix.wlzx.common.ApiConstant;
 import com.fenrelix.wlzx.utils.CommonUtils;
 
 import java.util.List;
@@ -105,10 +106,10 @@ public class UnfinishedOrderAdapter extends BaseAdapter implements ListAdapter {
                 String value = order.get("AppStatus").toString();
                 // Status "0" and "1" use the primary colour, and any other value is shown in gray.
                 // The colour is reset on every bind, because rows are recycled.
-                if (value.equals("0")) {
+                if (value.equals(ApiConstant.ORDER_STATUS_UNHANDLE)) {
                     holder.tvStatus.setText("未处理");
                     holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.primary));
-                } else if (value.equals("1")) {
+                } else if (value.equals(ApiConstant.ORDER_STATUS_HANDLED)) {
                     holder.tvStatus.setText("已处理");
                     holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.primary));
                 } else {

@@ -27,6 +27,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.fenrelix.wlzx.App;
 import com.fenrelix.wlzx.R;
+import com.fenrelix.wlzx.common.ApiConstant;
 import com.fenrelix.wlzx.ui.DialogTimeSliceSelect;
 import com.fenrelix.wlzx.ui.EditOrderActivity;
 import com.fenrelix.wlzx.ui.adapters.HistoryOrderAdapter;
@@ -139,7 +140,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
                 // Orders whose AppStatus is "2" cannot be opened for editing; tapping them does
                 // nothing. Each order map must hold AppStatus, Id and AppOrderNo, because toString
                 // is called on each value directly.
-                if (!order.get("AppStatus").toString().equals("2")) {
+                if (!order.get("AppStatus").toString().equals(ApiConstant.ORDER_STATUS_DELETED)) {
                     Intent i = new Intent(getActivity(), EditOrderActivity.class);
                     i.putExtra("Id", order.get("Id").toString());
                     i.putExtra("AppOrderNo", order.get("AppOrderNo").toString());
@@ -337,7 +338,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
                     // absent, so a response without it is reported as an error even when errcode
                     // is 0.
                     jsonObject.getString("errmsg");
-                    if(errcode==0) {
+                    if(errcode==ApiConstant.CODE_OK) {
                         String orderStr = jsonObject.getString("apporders");
                         List<Map<String, Object>> list = GSONUtils.fromJson(orderStr, new TypeToken<List<Map<String, Object>>>() {
                         }.getType());
@@ -407,7 +408,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 
                     Integer errcode = jsonObject.getInt("errcode");
                     jsonObject.getString("errmsg");
-                    if(errcode==0) {
+                    if(errcode==ApiConstant.CODE_OK) {
                         String orderStr = jsonObject.getString("orders");
                         List<Map<String, Object>> list = GSONUtils.fromJson(orderStr, new TypeToken<List<Map<String, Object>>>() {
                         }.getType());
