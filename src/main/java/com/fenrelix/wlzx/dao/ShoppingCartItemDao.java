@@ -29,15 +29,15 @@ public class ShoppingCartItemDao {
      * Updates by WareID rather than by primary key, so every cart row with that ware is changed.
      */
     public int update(ShoppingCartItem shoppingCartItem) throws SQLException {
-        String text = "";
-        text += " update ShoppingCartItem ";
-        text += " set Weight = ?,";
-        text += " Description = ?,";
-        text += " DescriptionVoice = ?";
-        text += " where WareID = ?";
+        String sql = "";
+        sql += " update ShoppingCartItem ";
+        sql += " set Weight = ?,";
+        sql += " Description = ?,";
+        sql += " DescriptionVoice = ?";
+        sql += " where WareID = ?";
         // A null description or voice is passed as it is, so it is stored as null and not as the
         // text "null".
-        return mShoppingCartItemDao.updateRaw(text,
+        return mShoppingCartItemDao.updateRaw(sql,
                 String.valueOf(shoppingCartItem.getWeight()),
                 shoppingCartItem.getDescription(),
                 shoppingCartItem.getDescriptionVoice(),
@@ -45,11 +45,11 @@ public class ShoppingCartItemDao {
     }
 
     /**
-     * Despite the name, this looks up by WareID; it returns the first match, or null.
+     * Looks up by WareID; it returns the first match, or null.
      */
-    public ShoppingCartItem searchByCartId(String id) throws SQLException {
+    public ShoppingCartItem searchByWareId(String wareId) throws SQLException {
         ShoppingCartItem shoppingCartItem = null;
-        List<ShoppingCartItem> shoppingCartItemList = mShoppingCartItemDao.queryBuilder().where().eq("WareID", id).query();
+        List<ShoppingCartItem> shoppingCartItemList = mShoppingCartItemDao.queryBuilder().where().eq("WareID", wareId).query();
         if(shoppingCartItemList.size() > 0){
             shoppingCartItem = shoppingCartItemList.get(0);
         }

@@ -57,8 +57,6 @@ public class WareTypeDao {
             if(!TextUtils.isEmpty(wareType.getParentId())){
                 wareType = searchById(wareType.getParentId());
             }
-        }else{
-            wareType = null;
         }
         return wareType;
     }

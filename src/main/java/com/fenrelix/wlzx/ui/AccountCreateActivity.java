@@ -180,7 +180,7 @@ public class AccountCreateActivity extends BaseActivity implements View.OnClickL
                 mToolbarTitle.setText(R.string.title_join_shop);
                 break;
             case R.id.btn_select:
-                Intent intent = new Intent(new Intent(this, CitySelectActivity.class));
+                Intent intent = new Intent(this, CitySelectActivity.class);
                 intent.putExtra("province", mTvProvince.getText().toString());
                 intent.putExtra("city", mTvCity.getText().toString());
                 intent.putExtra("district", mTvDistrict.getText().toString());

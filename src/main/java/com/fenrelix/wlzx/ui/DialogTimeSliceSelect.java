@@ -28,11 +28,11 @@ public class DialogTimeSliceSelect extends PopupWindow implements View.OnClickLi
         View contentView= LayoutInflater.from(context).inflate(R.layout.dialog_time_slice_select,null);
         mTxtStart=(EditText)contentView.findViewById(R.id.txt_start_time);
         mTxtEnd=(EditText)contentView.findViewById(R.id.txt_end_time);
-        Button mBtnSearch=(Button)contentView.findViewById(R.id.btn_search);
+        Button btnSearch=(Button)contentView.findViewById(R.id.btn_search);
 
         mTxtStart.setOnClickListener(this);
         mTxtEnd.setOnClickListener(this);
-        mBtnSearch.setOnClickListener(this);
+        btnSearch.setOnClickListener(this);
 
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

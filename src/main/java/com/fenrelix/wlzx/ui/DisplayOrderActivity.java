@@ -144,7 +144,7 @@ public class DisplayOrderActivity extends BaseActivity {
 
             final ViewHolder holder;
             if (convertView == null) {
-                holder = new DisplayOrderActivity.MyAdapter.ViewHolder();
+                holder = new ViewHolder();
                 // Inflated with a null parent, so layout params from the item's root are not
                 // applied.
                 convertView = inflater.inflate(R.layout.list_item_display_ware, null);
@@ -154,11 +154,9 @@ public class DisplayOrderActivity extends BaseActivity {
 
                 convertView.setTag(holder);
             } else {
-                holder = (DisplayOrderActivity.MyAdapter.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             holder.tvName.setText(item.getWareName());
-            // The empty string prefix turns the weight into text; passing a number to setText
-            // would be read as a resource id.
             holder.tvCount.setText(""+item.getWeight());
             return convertView;
         }

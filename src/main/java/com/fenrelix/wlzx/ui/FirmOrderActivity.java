@@ -507,8 +507,8 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
                         }).setNegativeButton(getString(R.string.btn_cancel), null).show();
                 break;
             case R.id.lyt_time_play:
-                File timedDir = new File(timeRecordName);
-                if (timedDir.exists() && !isPlaying) {
+                File timeRecordFile = new File(timeRecordName);
+                if (timeRecordFile.exists() && !isPlaying) {
                     isPlaying = true;
                     playRecord(timeRecordName);
                 }
@@ -527,8 +527,8 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
                         }).setNegativeButton(getString(R.string.btn_cancel), null).show();
                 break;
             case R.id.lyt_require_play:
-                File recordDir = new File(requireRecordName);
-                if (recordDir.exists() && !isPlaying) {
+                File requireRecordFile = new File(requireRecordName);
+                if (requireRecordFile.exists() && !isPlaying) {
                     isPlaying = true;
                     playRecord(requireRecordName);
                 }
@@ -620,9 +620,9 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
             File timeVoice = new File(timeRecordName);
             FileUtils.uploadFile(fileUrl, timeVoice, new FileUtils.OneFileHandler() {
                 @Override
-                public void handle(String path) {
+                public void handle(String result) {
                     try {
-                        JSONObject jsonObject = new JSONObject(path);
+                        JSONObject jsonObject = new JSONObject(result);
                         Integer errcode = jsonObject.getInt("errcode");
                         String errmsg = jsonObject.getString("errmsg");
                         if (errcode == ApiConstant.CODE_OK) {
@@ -660,12 +660,12 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
             requireRecordName = covertRaw2Mp3(requireRecordName);
         }
 
-        File timeVoice = new File(requireRecordName);
-        FileUtils.uploadFile(fileUrl, timeVoice, new FileUtils.OneFileHandler() {
+        File requireVoice = new File(requireRecordName);
+        FileUtils.uploadFile(fileUrl, requireVoice, new FileUtils.OneFileHandler() {
             @Override
-            public void handle(String path) {
+            public void handle(String result) {
                 try {
-                    JSONObject jsonObject = new JSONObject(path);
+                    JSONObject jsonObject = new JSONObject(result);
                     Integer errcode = jsonObject.getInt("errcode");
                     String errmsg = jsonObject.getString("errmsg");
                     if (errcode == ApiConstant.CODE_OK) {
@@ -707,7 +707,6 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
             if (files.size() == 0) {
                 commit();
             } else {
-                final List<File> err = new ArrayList<>();
                 FileUtils.uploadFiles(new FileUtils.MultiFilesHandler() {
                     @Override
                     public void handle(Object[] results) {

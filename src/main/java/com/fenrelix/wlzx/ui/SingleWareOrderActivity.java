@@ -87,7 +87,7 @@ public class SingleWareOrderActivity extends BaseActivity implements View.OnClic
     private String imageUrl = "";
     private MediaPlayer mMediaPlayer;
     private String mUnit = "";
-    private AudioRecorder2Mp3Util util = null;
+    private AudioRecorder2Mp3Util recorderUtil = null;
     private boolean isConverting = false;    //是否正在转码语音
 
     @Override
@@ -98,30 +98,30 @@ public class SingleWareOrderActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void getData() {
-        Intent mIntent = getIntent();
-        // Entry comes with either a cart item or a ware. If neither extra is present, mWare is
+        Intent intent = getIntent();
+        // Entry comes with either a cart item or a ware. If neither extra is present, ware is
         // null and the next line throws.
-        mShoppingCartItem = (ShoppingCartItem) mIntent.getSerializableExtra("shoppingCartItem");
+        mShoppingCartItem = (ShoppingCartItem) intent.getSerializableExtra("shoppingCartItem");
         if(mShoppingCartItem == null){
-            Ware mWare = (Ware) getIntent().getSerializableExtra("ware");
-            imageUrl = mWare.getPhoto();
+            Ware ware = (Ware) getIntent().getSerializableExtra("ware");
+            imageUrl = ware.getPhoto();
             // An item already in the cart for this ware is edited in place, with isAdd left false
             // so saving updates it rather than adding a duplicate.
-            mShoppingCartItem = ShoppingCartUtils.getSCItemByWareID(this,mWare.getId());
+            mShoppingCartItem = ShoppingCartUtils.getSCItemByWareID(this,ware.getId());
             if(mShoppingCartItem == null){
-                String description = ShoppingCartUtils.getDescriptionByWareIdInCommonWares(this,mWare.getId());
+                String description = ShoppingCartUtils.getDescriptionByWareIdInCommonWares(this,ware.getId());
                 try {
-                    WareTypeDao mDao = new WareTypeDao(this);
-                    WareType parentType = mDao.searchParentByChildId(mWare.getWareTypeID());
+                    WareTypeDao wareTypeDao = new WareTypeDao(this);
+                    WareType parentType = wareTypeDao.searchParentByChildId(ware.getWareTypeID());
                     // With no parent ware type found, the parent type fields stay empty, as
                     // WareContentAdapter leaves them. A SQLException leaves mShoppingCartItem null
                     // and the getWeight call after the outer branch throws.
                     mShoppingCartItem = new ShoppingCartItem(UUID.randomUUID().toString(),
-                            mWare.getWareTypeID(), mWare.getId(), mWare.getName(),
-                            mWare.getPhoto(),mWare.getStandard(), mWare.getOrgUnit(), "0",
+                            ware.getWareTypeID(), ware.getId(), ware.getName(),
+                            ware.getPhoto(),ware.getStandard(), ware.getOrgUnit(), "0",
                             description, "",parentType != null ? parentType.getId() : "",
                             parentType != null ? parentType.getName() : "",
-                            parentType != null ? parentType.getCode() : "",mWare.getCode());
+                            parentType != null ? parentType.getCode() : "",ware.getCode());
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -206,7 +206,7 @@ public class SingleWareOrderActivity extends BaseActivity implements View.OnClic
         mTvOrderNum.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Keeps at most two decimals: "1.234" becomes "1.23". setText re-enters this
                 // watcher, which then finds nothing to trim.
                 if (s.toString().contains(".")) {
@@ -239,8 +239,8 @@ public class SingleWareOrderActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
 
             }
 
@@ -292,7 +292,7 @@ public class SingleWareOrderActivity extends BaseActivity implements View.OnClic
                         .setPositiveButton(getString(R.string.btn_ok),
                                 new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface d, int w) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         // Deleting clears rcdName even if the file could not be
                                         // removed, so the saved item no longer points at it.
                                         deleteRecord(rcdName);
@@ -304,10 +304,10 @@ public class SingleWareOrderActivity extends BaseActivity implements View.OnClic
 
                 break;
             case R.id.lyt_record_play:
-                File recordDir = new File(rcdName);
+                File recordFile = new File(rcdName);
                 // isPlaying blocks a second tap from restarting playback while the progress dialog
                 // is up.
-                if (recordDir.exists() && !isPlaying) {
+                if (recordFile.exists() && !isPlaying) {
                     isPlaying = true;
                     playRecord(rcdName);
                 }
@@ -337,8 +337,8 @@ public class SingleWareOrderActivity extends BaseActivity implements View.OnClic
         super.onDestroy();
         ButterKnife.reset(this);
         // The recorder is created only on the first recording, so it may be null here.
-        if (util != null) {
-            util.close();
+        if (recorderUtil != null) {
+            recorderUtil.close();
         }
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
@@ -397,10 +397,10 @@ public class SingleWareOrderActivity extends BaseActivity implements View.OnClic
             // the previous file. Extensions are added below.
             rcdName = path + mShoppingCartItem.getId();
 
-            util = new AudioRecorder2Mp3Util(null, rcdName + ".raw", rcdName + ".mp3");
+            recorderUtil = new AudioRecorder2Mp3Util(null, rcdName + ".raw", rcdName + ".mp3");
             // Runs before recording so leftover raw or mp3 files for this name are cleared first.
-            util.cleanFile(3);
-            util.startRecording();
+            recorderUtil.cleanFile(3);
+            recorderUtil.startRecording();
 
             // The dialog is not cancelable, so the only way out is the stop button, which
             // guarantees stopRecord and conversion run.
@@ -427,7 +427,7 @@ public class SingleWareOrderActivity extends BaseActivity implements View.OnClic
         isConverting = true;
         startConvert();
 
-        ConvertAudio.convert(util, new ConvertAudio.ConvertHandler() {
+        ConvertAudio.convert(recorderUtil, new ConvertAudio.ConvertHandler() {
             @Override
             public void onSuccessHandle() {
                 rcdName = rcdName + ".mp3";

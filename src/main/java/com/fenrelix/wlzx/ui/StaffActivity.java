@@ -105,21 +105,21 @@ public class StaffActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean isSuperRun = false;
+        boolean result = false;
         switch (item.getItemId()) {
             // Respond to the action bar's Up/Home button
             case android.R.id.home:
                 finish();
                 // Returns true to mark the Up press as handled, so it is not passed on to the
                 // superclass.
-                isSuperRun = true;
+                result = true;
                 break;
 
             default:
-                isSuperRun = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
         }
 
-        return isSuperRun;
+        return result;
     }
 
     private void getStaff() {
@@ -160,7 +160,7 @@ public class StaffActivity extends BaseActivity {
                     // The response must hold a "users" string. If it is missing, a JSONException
                     // is thrown and an error is toasted.
                     String users = responseBody.getString("users");
-                    List<User> staffList = (List<User>) GSONUtils.getListFromJson(users, User[].class);
+                    List<User> staffList = GSONUtils.getListFromJson(users, User[].class);
                     mUserList.addAll(staffList);
                     // A new adapter is built over the whole list each time the request succeeds.
                     mStaffAdapter = new StaffAdapter(mUserList, StaffActivity.this);

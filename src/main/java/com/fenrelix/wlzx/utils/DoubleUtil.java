@@ -9,7 +9,7 @@ public class DoubleUtil {
         // gives 0.2 rather than 0.19999999999999998.
         BigDecimal bd1 = new BigDecimal(a + "");
         BigDecimal bd2 = new BigDecimal(b + "");
-        return new Double(bd1.subtract(bd2).doubleValue());
+        return bd1.subtract(bd2).doubleValue();
     }
 
     /**
@@ -18,6 +18,6 @@ public class DoubleUtil {
     public static double doubleAdd(double a, double b) {
         BigDecimal bd1 = new BigDecimal(a + "");
         BigDecimal bd2 = new BigDecimal(b + "");
-        return new Double(bd1.add(bd2).doubleValue());
+        return bd1.add(bd2).doubleValue();
     }
 }

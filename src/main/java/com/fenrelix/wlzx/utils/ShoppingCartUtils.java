@@ -21,7 +21,7 @@ public class ShoppingCartUtils {
      */
     public static ShoppingCartItem getSCItemByWareID(Context context, String wareId) {
         try {
-            return new ShoppingCartItemDao(context).searchByCartId(wareId);
+            return new ShoppingCartItemDao(context).searchByWareId(wareId);
         } catch (SQLException e) {
             e.printStackTrace();
             return null;

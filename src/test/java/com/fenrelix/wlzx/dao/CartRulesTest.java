@@ -41,10 +41,10 @@ public class CartRulesTest extends AppTestBase {
         edit.setDescription(null);
         edit.setDescriptionVoice("v.mp3");
         assertEquals(1, dao.update(edit));
-        ShoppingCartItem w3 = dao.searchByCartId("W3");
+        ShoppingCartItem w3 = dao.searchByWareId("W3");
         assertEquals("2.5 v.mp3", w3.getWeight() + " " + w3.getDescriptionVoice());
         assertNull(w3.getDescription());
-        assertEquals("1 d", dao.searchByCartId("W1").getWeight() + " " + dao.searchByCartId("W1").getDescription());
+        assertEquals("1 d", dao.searchByWareId("W1").getWeight() + " " + dao.searchByWareId("W1").getDescription());
 
         assertEquals(Arrays.asList("PB", "PA"), dao.searchGroupByParentWareTypeId().stream()
                 .map(ShoppingCartItem::getParentTypeID).collect(toList()));

@@ -126,8 +126,7 @@ public class WareContentAdapter extends BaseAdapter implements ListAdapter {
                     // 1, the item is removed and the cart count refreshed. Below 1, nothing
                     // changes.
                     if (num > 1) {
-                        double tmp = 0.0;
-                        tmp = DoubleUtil.doubleSub(num, 1);
+                        double tmp = DoubleUtil.doubleSub(num, 1);
                         shoppingCartItem.setWeight(tmp + "");
                         ShoppingCartUtils.updateSCItem(mContext, shoppingCartItem);
                     } else if (num == 1) {
@@ -143,8 +142,7 @@ public class WareContentAdapter extends BaseAdapter implements ListAdapter {
 
                     if (shoppingCartItem != null) {
                         double num = Double.parseDouble(shoppingCartItem.getWeight()); //当前商品的数量
-                        double tmp = 0.0;
-                        tmp = DoubleUtil.doubleAdd(num, 1);
+                        double tmp = DoubleUtil.doubleAdd(num, 1);
                         shoppingCartItem.setWeight(tmp + "");
                         ShoppingCartUtils.updateSCItem(mContext, shoppingCartItem);
                     } else {
@@ -152,17 +150,17 @@ public class WareContentAdapter extends BaseAdapter implements ListAdapter {
                         String parentTypeName = "";
                         String parentTypeCode = "";
                         try {
-                            WareTypeDao mWareTypeDao = new WareTypeDao(mContext);
+                            WareTypeDao wareTypeDao = new WareTypeDao(mContext);
                             // The parent type fields stay empty when no parent is found for the
                             // ware's type.
-                            WareType parentType = mWareTypeDao.searchParentByChildId(ware.getWareTypeID());
+                            WareType parentType = wareTypeDao.searchParentByChildId(ware.getWareTypeID());
                             if (parentType != null) {
                                 parentTypeID = parentType.getId();
                                 parentTypeName = parentType.getName();
                                 parentTypeCode = parentType.getCode();
                             }
                             // A new cart item gets a random id and starts with quantity "1".
-                            ShoppingCartItem mShoppingCartItem = new ShoppingCartItem(
+                            ShoppingCartItem newItem = new ShoppingCartItem(
                                     UUID.randomUUID().toString(),
                                     ware.getWareTypeID(),
                                     ware.getId(),
@@ -177,7 +175,7 @@ public class WareContentAdapter extends BaseAdapter implements ListAdapter {
                                     parentTypeName,
                                     parentTypeCode,
                                     ware.getCode());
-                            ShoppingCartUtils.addSCItem(mContext, mShoppingCartItem);
+                            ShoppingCartUtils.addSCItem(mContext, newItem);
                             // The cart count is refreshed only when an item is added or removed,
                             // not when an existing quantity changes.
                             ShoppingCartUtils.refreshSCCount(mContext);
@@ -201,9 +199,9 @@ public class WareContentAdapter extends BaseAdapter implements ListAdapter {
         return convertView;
     }
 
-    private void isShow(ViewHolder holder, int isVisible) {
-        holder.tvOrderNum.setVisibility(isVisible);
-        holder.imgOrderSub.setVisibility(isVisible);
+    private void isShow(ViewHolder holder, int visibility) {
+        holder.tvOrderNum.setVisibility(visibility);
+        holder.imgOrderSub.setVisibility(visibility);
     }
 
     private final class ViewHolder {

@@ -97,7 +97,7 @@ public class WareTypeExpandListAdapter extends BaseExpandableListAdapter {
         // The count is shown inside the name text, as "Fruit  [12]", and tvCount is never set for
         // groups. A null name or count entry throws here.
         holder.tvName.setText(mTjRootNames.get(groupPosition).trim() +
-                "  [" + String.valueOf(mTjRootCounts.get(groupPosition)) + "]");
+                "  [" + mTjRootCounts.get(groupPosition) + "]");
         return convertView;
     }
 

@@ -118,7 +118,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         String supplierPhone = App.getShop().getSupplierPhone();
         // Values that contain the text "null", such as "null", are shown as blank.
         if (!TextUtils.isEmpty(supplierPhone) && !supplierPhone.contains("null")) {
-            mTvPhone.setText("" + supplierPhone);
+            mTvPhone.setText(supplierPhone);
         } else {
             mTvPhone.setText("");
         }

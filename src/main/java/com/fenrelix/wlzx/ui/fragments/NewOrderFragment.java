@@ -270,9 +270,8 @@ public class NewOrderFragment extends Fragment implements View.OnClickListener{
             // Starts at 1 to skip the synthetic entry. With no root types the loop does not run
             // and all three lists stay empty.
             for (int i = 1; i < rootWareTypeList.size(); i++) {
-                List<WareType> tmpList = new ArrayList<WareType>();
                 WareType rootType = rootWareTypeList.get(i);
-                tmpList = wareTypeDao.searchByParentId(rootType.getId());
+                List<WareType> tmpList = wareTypeDao.searchByParentId(rootType.getId());
 
                 if (tmpList != null && tmpList.size() > 0) {
                     // The count is taken before the synthetic child is inserted, so it counts real
