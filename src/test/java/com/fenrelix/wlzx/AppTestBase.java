@@ -85,7 +85,7 @@ public abstract class AppTestBase {
 
     /**
      * Logs in as the app does (the server's user and shop put on App) and syncs the wares and
-     * common wares into SQLite, for the jobs that start behind the login.
+     * common wares into SQLite, for the tests of screens behind the login.
      */
     protected void logIn(String mobile, String password) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL("https://api.example:8080/api/user/login").openConnection();

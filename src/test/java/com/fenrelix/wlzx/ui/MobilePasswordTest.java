@@ -11,6 +11,7 @@ import android.view.View;
 import com.fenrelix.wlzx.App;
 import com.fenrelix.wlzx.AppTestBase;
 import com.fenrelix.wlzx.R;
+import com.fenrelix.wlzx.common.ApiConstant;
 import com.fenrelix.wlzx.dao.WareDao;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** J19 change mobile, J20 bind a mobile to a WeChat account, J21 change password, and their input rules. */
+/** Changing the mobile, binding a mobile to a WeChat account, changing the password, and their input rules. */
 public class MobilePasswordTest extends AppTestBase {
 
     static BindMobileActivity bind(String mode) {
@@ -88,7 +89,7 @@ public class MobilePasswordTest extends AppTestBase {
     @Test
     public void bindWeChatAccount() throws Exception {
         App.setUser(serverUser(server, "WxUnionId", "wx-union-0007"));
-        BindMobileActivity b = bind("Bind");
+        BindMobileActivity b = bind(ApiConstant.MODE_BIND);
         verify(b, "13900000020");
         b.mTxtPassword.setText("newpw20");
         b.mBtnSubmit.performClick();
@@ -96,7 +97,7 @@ public class MobilePasswordTest extends AppTestBase {
         Map<String, Object> u = StubServer.find(server.users, "Id", "U07");
         assertEquals("13900000020" + StubServer.hash("newpw20"), "" + u.get("Mobile") + u.get("Password"));
 
-        BindMobileActivity m = bind("Bind");
+        BindMobileActivity m = bind(ApiConstant.MODE_BIND);
         m.mTxtMobile.setText("13800000003");
         m.mBtnSubmit.performClick();
         waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** J4 create a shop, J5 join a shop, J18 account, and the rules of the location picker. */
+/** Creating a shop, joining a shop, the account screen, and the rules of the location picker. */
 public class ShopAccountTest extends AppTestBase {
 
     static Context app() {

@@ -46,7 +46,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** J10 order one ware, J11 the cart, J16 sync wares, and the quantity rules they rest on. */
+/** Ordering one ware, the cart, syncing wares, and the quantity rules they rest on. */
 public class SingleWareCartTest extends AppTestBase {
 
     private final android.app.Application app = RuntimeEnvironment.getApplication();

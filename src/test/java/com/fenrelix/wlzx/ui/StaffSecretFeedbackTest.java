@@ -17,7 +17,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** J22 staff, J23 secret code, J24 feedback. */
+/** The staff list, the secret code and the feedback screen. */
 public class StaffSecretFeedbackTest extends AppTestBase {
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.fenrelix.wlzx.AppTestBase;
 import com.fenrelix.wlzx.R;
+import com.fenrelix.wlzx.common.ApiConstant;
 import com.fenrelix.wlzx.ui.LoginActivity;
 import com.fenrelix.wlzx.ui.SplashActivity;
 import com.fenrelix.wlzx.ui.SplashLnActivity;
@@ -58,7 +59,7 @@ public class UpgradeManagerTest extends AppTestBase {
     @Test
     public void splashWaitsForTheUpgradeAnswer() throws Exception {
         server.appVersion.put("VersionCode", 2);
-        server.appVersion.put("UpgradeType", "1");
+        server.appVersion.put("UpgradeType", ApiConstant.APP_MUST_UPGRADE_TYPE);
         Robolectric.buildActivity(SplashActivity.class).setup();
         AlertDialog must = nextDialog(null);
         assertFalse(must.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
@@ -67,7 +68,7 @@ public class UpgradeManagerTest extends AppTestBase {
         must.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertInstallerGetsTheFile();
 
-        server.appVersion.put("UpgradeType", "0");
+        server.appVersion.put("UpgradeType", ApiConstant.APP_UN_MUST_UPGRADE_TYPE);
         Robolectric.buildActivity(SplashLnActivity.class).setup();
         nextDialog(must).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
