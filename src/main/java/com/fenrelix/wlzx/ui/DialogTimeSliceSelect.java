@@ -2,6 +2,7 @@ package com.fenrelix.wlzx.ui;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -40,7 +41,7 @@ public class DialogTimeSliceSelect extends PopupWindow implements View.OnClickLi
         setFocusable(true);
         setOutsideTouchable(true);
         update();
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
         setAnimationStyle(android.R.style.Animation_Dialog);
         setAnimationStyle(R.style.AnimationPreview);

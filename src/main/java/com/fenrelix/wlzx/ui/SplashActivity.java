@@ -149,7 +149,7 @@ public class SplashActivity extends BaseActivity {
 	private void initData() {
 		currentMonth = new SimpleDateFormat("yyyy-MM").format(new Date());
 
-		settings = getSharedPreferences("settings", 0);
+		settings = getSharedPreferences("settings", MODE_PRIVATE);
 		isLogin = settings.getBoolean("Login_IsLogin", false);
 
 		if (NetworkCheckUtils.isNetworkConnected()) {

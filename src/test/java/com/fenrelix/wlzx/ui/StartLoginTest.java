@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fenrelix.wlzx.App;
@@ -26,7 +27,7 @@ import stubserver.StubServer;
 
 public class StartLoginTest extends AppTestBase {
 
-    private final SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
+    private final SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
 
     /** Runs a splash and gives the simple name of the screen it opens. */
     private String splash(Class<? extends Activity> c) {
