@@ -1,8 +1,9 @@
 /*
  * Stands in for the app's back end (api.example, shop-api.example, orders.example, staging.example and
  * server.example, all HTTPS on port 8080), which cannot be had here. Its TLS key is the keystore that the
- * build makes with keytool (target/stub-tls.p12, property stubserver.keystore), which the tests trust. It answers every path the app calls
- * from state kept in memory, loaded at start from stubs/server/data.json.
+ * build makes with keytool (target/stub-tls.p12, property stubserver.keystore), which the tests trust.
+ * It answers every path the app calls from state kept in memory, loaded at start from
+ * stubs/server/data.json.
  */
 package stubserver;
 
